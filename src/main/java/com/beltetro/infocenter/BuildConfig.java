@@ -1,0 +1,12 @@
+package com.beltetro.infocenter;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.beltetro.recipient";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 918;
+  public static final String VERSION_NAME = "1.10.10";
+}
