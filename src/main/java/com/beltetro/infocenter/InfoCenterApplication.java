@@ -102,6 +102,11 @@ public class InfoCenterApplication extends MultiDexApplication {
         }
         Paper.book().write(InfoCenterApplication.PROFILE_LOCATION, currentServerLocation.name());
         setApplicationLocation();
+        // Registered once here: setApplicationLocation runs again on every location change.
+        LocalBroadcastManager.getInstance(this).registerReceiver(new LoginReceiver(),
+                new IntentFilter("com.beltetro.smfoundation.LOGIN"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(new LogoutReceiver(),
+                new IntentFilter("com.beltetro.smfoundation.LOGOUT"));
         notificationPreferenceRepository = new NotificationPreferenceRepository
                         (NotificationPreferenceDatabase.getInstance(getApplicationContext()));
         Log.i(TAG, "InfoCenter Started");
@@ -164,9 +169,9 @@ public class InfoCenterApplication extends MultiDexApplication {
     public void setApplicationLocation() {
         try {
             portalAuthUrl = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("portalAuthUrl");
-            infocenterUrl = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("infoCenerURL");
+            infocenterUrl = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("infoCenterURL");
             deviceServiceUrl = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("deviceServiceUrl");
-            messageServiceUrl = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("messageServiceUrl");
+            messageServiceUrl = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("messageServiceURL");
             portalAuthClientId = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("portalAuthClientId");
             portalAuthSecret = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("portalAuthSecret");
             sparkpostUrl = "https://mail-api.example/";
@@ -190,10 +195,6 @@ public class InfoCenterApplication extends MultiDexApplication {
                     (context, messageServiceUrl));
             APIServiceLocator.getInstance().provide(SparkPostEmailClient.class, new SparkPostEmailClientProvider
                     (context,sparkpostUrl, SparkPostProperties.SPARKPOST_TOKEN));
-            LocalBroadcastManager.getInstance(this).registerReceiver(new LoginReceiver(),
-                    new IntentFilter("com.beltetro.smfoundation.LOGIN"));
-            LocalBroadcastManager.getInstance(this).registerReceiver(new LogoutReceiver(),
-                    new IntentFilter("com.beltetro.smfoundation.LOGOUT"));
             Log.i(TAG, "{packagename: " + packageInfo.packageName + ", version: " + packageInfo.versionName + "}");
         } catch (PackageManager.NameNotFoundException e) {
             // Rethrown unchecked, so a failed package lookup stops the caller instead of leaving

@@ -30,6 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import de.greenrobot.event.EventBus;
 import retrofit2.Callback;
 
 /**
@@ -80,6 +81,7 @@ public class AttendanceManager extends APIManager {
         this.unexplainedAbsense = new CopyOnWriteArrayList<>();
         this.listeners = new CopyOnWriteArrayList<>();
         this.attendanceHandler = new Handler(Looper.getMainLooper());
+        EventBus.getDefault().register(this);
         // A delay of 0 still defers the fetch until the main looper handles the message.
         this.attendanceHandler.postDelayed(this.fetchSettings, 0);
     }
@@ -382,11 +384,11 @@ public class AttendanceManager extends APIManager {
     /**
      * Updates the PIN
      */
-    public void updatePinRequest(Student student, final SMCallback absencecallback) {
+    public void updatePinRequest(final Student student, final SMCallback absencecallback) {
         SafeArrivalClientImpl.getSafeArrivalClient().updatePinStatus(student, new SMCallback<Void>() {
             @Override
             public void success(Void aVoid, Callback callback) {
-                absencecallback.success(aVoid, callback);
+                absencecallback.success(student, callback);
             }
 
             @Override
@@ -401,11 +403,11 @@ public class AttendanceManager extends APIManager {
     /**
      * Updates the PIN enabled status
      */
-    public void updatePinEnableRequest(Student student, final SMCallback absencecallback) {
+    public void updatePinEnableRequest(final Student student, final SMCallback absencecallback) {
         SafeArrivalClientImpl.getSafeArrivalClient().updatePinEnableStatus(student, new SMCallback<Void>() {
             @Override
             public void success(Void aVoid, Callback callback) {
-                absencecallback.success(aVoid, callback);
+                absencecallback.success(student, callback);
             }
 
             @Override
@@ -622,7 +624,8 @@ public class AttendanceManager extends APIManager {
     };
 
     /**
-     * Guava EventBus handler. It refreshes the singleton whichever instance received the event.
+     * EventBus handler (the manager registers itself on the default bus). It refreshes the
+     * singleton whichever instance received the event.
      */
     @Subscribe
     public void onEvent(AttendanceUpdatedEvent event) {

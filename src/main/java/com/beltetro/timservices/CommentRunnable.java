@@ -31,7 +31,7 @@ public class CommentRunnable implements Runnable {
                 MessageServiceClientImpl.getMessageClient()
                         .createComment(conversation, comment, new SMCallback<Comment>() {
                             @Override
-                            public void success(Comment newComment, Callback<Comment> callback) {
+                            public void success(Comment newComment, Callback callback) {
                                 // Copies the server-assigned author, id and timestamp onto the
                                 // local object and clears its local flag, so existing references
                                 // see the saved state.

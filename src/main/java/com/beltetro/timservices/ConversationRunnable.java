@@ -25,9 +25,9 @@ public class ConversationRunnable implements Runnable {
                 // that moment, not when the runnable was created.
                 Conversation.ConversationUpdateRequest request =
                         new Conversation.ConversationUpdateRequest(conversation);
-                MessageServiceClientImpl.getMessageClient().updateConversation(request, new SMCallback<Object>() {
+                MessageServiceClientImpl.getMessageClient().updateConversation(request, new SMCallback<Void>() {
                     @Override
-                    public void success(Object response, Callback<Object> callback) {
+                    public void success(Void response, Callback callback) {
                         Log.d(getClass().getCanonicalName(), "Conversation Updated");
                     }
 

@@ -390,9 +390,9 @@ public class MessageManager extends APIManager {
         MessageServiceClientImpl.getMessageClient().deleteComment(comment, new SMCallback<Void>() {
             @Override
             public void success(Void aVoid, Callback response) {
-                messages.remove(conversation);
                 conversation.getComments().remove(comment);
-                messages.remove(conversation);
+                // The cached copy may be another instance of the same conversation.
+                for (Message message : messages) if (message.equals(conversation)) ((Conversation) message).getComments().remove(comment);
                 timCallback.success(aVoid, response);
             }
 

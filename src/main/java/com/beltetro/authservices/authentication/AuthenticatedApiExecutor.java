@@ -89,12 +89,12 @@ public class AuthenticatedApiExecutor extends NonAuthenticatedApiExecutor {
           authentication.fetchAccessToken(
               new SMCallback<SMOAuthResponse>() {
                 @Override
-                public void success(SMOAuthResponse data, retrofit2.Callback<SMOAuthResponse> responseCallback) {
+                public void success(SMOAuthResponse data, retrofit2.Callback responseCallback) {
                   call.clone().enqueue(that);
                 }
 
                 @Override
-                public void failure(SMError<SMOAuthResponse> authenticationError) {
+                public void failure(SMError authenticationError) {
                   IntentFilter loginSuccessfulFilter = new IntentFilter();
                   loginSuccessfulFilter.addAction("com.beltetro.smfoundation.LOGIN_SUCCESSFUL");
 
@@ -103,6 +103,8 @@ public class AuthenticatedApiExecutor extends NonAuthenticatedApiExecutor {
                   loginSuccessfulReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context1, Intent intent) {
+                      // Answers one LOGIN request only, so a later login does not resend this call.
+                      LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                       if (intent.getAction().equals("com.beltetro.smfoundation.LOGIN_SUCCESSFUL")) {
                         call.clone().enqueue(that);
                       } else {

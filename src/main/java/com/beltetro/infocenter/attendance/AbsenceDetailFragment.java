@@ -907,7 +907,7 @@ public class AbsenceDetailFragment extends BaseFragment {
             layoutAddAttachment.setVisibility(getAttachmentsEnabled() ? View.VISIBLE : View.GONE);
         } else {
             setTextView(tvAbsenceTypeReason, getResources()
-                    .getString(R.string.please_select_date), false);
+                    .getString(R.string.please_select_type), false);
             layoutAbsenceDate.setVisibility(View.GONE);
             layoutAddComments.setVisibility(View.GONE);
             layoutAddAttachment.setVisibility(View.GONE);
@@ -1138,7 +1138,7 @@ public class AbsenceDetailFragment extends BaseFragment {
                 setTextView(tvAbsenceTimeIn, getResources()
                         .getString(R.string.please_select_time), false);
                 if (absence.getAbsenceType().getType().equals(AbsenceType.AbsenceTypeConstant
-                        .multiDay)) {
+                        .multiDay.toString())) {
                     absence.getAbsenceDate(Absence.AbsenceDateTypeConstant.endDate)
                             .setInTime(null);
                 }
@@ -1154,7 +1154,7 @@ public class AbsenceDetailFragment extends BaseFragment {
                 setTextView(tvAbsenceTimeOut, getResources()
                         .getString(R.string.please_select_time), false);
                 if (absence.getAbsenceType().getType().equals(AbsenceType.AbsenceTypeConstant
-                        .multiDay)) {
+                        .multiDay.toString())) {
                     absence.getAbsenceDate(Absence.AbsenceDateTypeConstant.endDate)
                             .setOutTime(null);
                 }
@@ -1529,7 +1529,7 @@ public class AbsenceDetailFragment extends BaseFragment {
                                 deleteAttachment.setVisibility(View.VISIBLE);
                                 layoutSelectAttachment.setVisibility(View.GONE);
                                 // File upload failed; retry on click
-                                uploadFailed.setVisibility(View.INVISIBLE);
+                                uploadFailed.setVisibility(View.VISIBLE);
                                 uploadFailed.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

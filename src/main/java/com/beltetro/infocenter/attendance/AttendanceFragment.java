@@ -369,10 +369,10 @@ public class AttendanceFragment extends BaseFragment implements AttendanceManage
             absenceDetailFragment.setAbsenceTypes(AttendanceManager.getInstance().getAttendanceSettings().
                     getAbsenceTypeList(absence.getStudent()));
             absenceDetailFragment.setAbsence(absence);
-            // Organization settings are matched by the student's organization id here.
+            // Organization settings are matched by the student's customer id, as the absence types are.
             OrganizationSettings organizationSettings = CollectionUtils.getItem(
                     AttendanceManager.getInstance().getAttendanceSettings().getOrganizationSettings(),
-                    OrganizationSettings.findByOrganizationId(absence.getStudent().getOrganizationId()));
+                    OrganizationSettings.findByCustomerId(absence.getStudent().getCustomerId()));
             absenceDetailFragment.setOrganizationSettings(organizationSettings);
             absenceDetailFragment.setAbsenceDetailType(AbsenceDetail.TypeConstant.unexplainedAbsence);
             navigation.onFragmentChanged(absenceDetailFragment, true);

@@ -97,7 +97,7 @@ public class ContactManager extends APIManager {
                 // only from the sort below.
                 for (Person p : aReturn) {
                     for (DependentPerson dependent : p.getDependents()) {
-                        p.setDependentPerson(true);
+                        dependent.dependent.setDependentPerson(true);
 
                         if (!contactList.contains(dependent.dependent)) {
                             dependentRepeatCount = 0;

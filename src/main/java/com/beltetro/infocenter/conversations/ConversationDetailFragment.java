@@ -814,9 +814,7 @@ public class ConversationDetailFragment extends BaseFragment implements Conversa
 
     @Override
     public void displayAttachments(Attachment attachment) {
-        if(attachmentHandler !=null){
-            attachment.setUrl(attachmentHandler.getSecuredUri().toString());
-        }
+        attachment.setUrl(new AttachmentHandler(attachment, getContext()).getSecuredUri().toString());
         // The order of checks matters: "image" wins over the others, and any MIME type not matched
         // falls through to the WebviewFragment dialog.
         if (attachment.getMimetype().contains("image")) {

@@ -246,16 +246,16 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * itemPosition indexes commentsList, which has no header offset.
+     * itemPosition indexes commentsList; the row sits one lower because of the header.
      */
     public void cancelPendingRemoval(int itemPosition) {
         Comment item = commentsList.get(itemPosition);
-        notifyItemChanged(commentsList.indexOf(item));
+        notifyItemChanged(commentsList.indexOf(item) + 1);
     }
 
     public void pendingRemoval(int itemPosition) {
         Comment item = commentsList.get(itemPosition);
-        notifyItemChanged(itemPosition);
+        notifyItemChanged(itemPosition + 1);
         remove(commentsList.indexOf(item));
     }
 
@@ -267,7 +267,7 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         final Comment comment = commentsList.get(position);
         if (commentsList.contains(comment)) {
             commentsList.remove(position);
-            notifyItemRemoved(position);
+            notifyItemRemoved(position + 1);
             notifyItemRangeChanged(position + 1, getItemCount());
             MessageManager.getInstance().deleteComment(comment, conversation, new SMCallback<Void>() {
                 @Override
@@ -283,10 +283,10 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             });
         }
 
-        if (deletePositionList.contains(position)) {
+        if (deletePositionList.contains(position + 1)) {
             // Integer.valueOf selects List.remove(Object), so the stored position value is removed
             // rather than the element at that index.
-            deletePositionList.remove(Integer.valueOf(position));
+            deletePositionList.remove(Integer.valueOf(position + 1));
         }
     }
 
@@ -310,11 +310,12 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     public void removed(List<Comment> comments) {
-        for (Comment c : comments) {
-            // The index is into commentsList, with no header offset.
+        // Drops the comments that are no longer in the new list; the header shifts rows by one.
+        for (Comment c : new ArrayList<>(commentsList)) {
+            if (comments.contains(c)) continue;
             int index = commentsList.indexOf(c);
             commentsList.remove(c);
-            notifyItemRemoved(index);
+            notifyItemRemoved(index + 1);
         }
     }
 

@@ -119,24 +119,24 @@ public class GroupsAdapter extends ArrayAdapter<Group> {
 
         // Same rule as above, limited to registered parents.
         final Set<Participant> allRegisteredParentsList = group.getRegisteredRecipients(Role.PARENT);
-        final GroupRecipientButton parent = convertView.findViewById(R.id.all_parent);
+        final GroupRecipientButton parentButton = convertView.findViewById(R.id.all_parent);
         boolean allParentsSelected = false;
         if (participants.containsAll(allRegisteredParentsList) && allRegisteredParentsList.size() > 0) {
             allParentsSelected = true;
         }
-        parent.setChecked(allParentsSelected);
+        parentButton.setChecked(allParentsSelected);
 
-        parent.setOnClickListener(new View.OnClickListener() {
+        parentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (parent.isChecked()) {
+                if (parentButton.isChecked()) {
                     groupSelectionListener.membersSelected(allRegisteredParentsList);
                 } else {
                     groupSelectionListener.membersRemoved(allRegisteredParentsList);
                 }
             }
         });
-        parent.setParticipantList(allRegisteredParentsList);
+        parentButton.setParticipantList(allRegisteredParentsList);
 
 
         // Same rule as above, limited to registered students.

@@ -104,10 +104,10 @@ public class RecipientListFragment extends BaseFragment implements IListViewFrag
         // created. role.name() fails on null, and the profiles are copied into the adapter only
         // here.
         linearLayout = (LinearLayout) inflater.inflate(R.layout.recipeint_selection_detail, container, false);
-        ((TextView) linearLayout.findViewById(R.ViewIds.select_unselect)).
+        ((TextView) linearLayout.findViewById(R.id.select_unselect)).
                 setText(String.format(getResources().getString(R.string.select_unselect_all), TitleCase.toTitleCase(role.name())));
-        FrameLayout frameLayout = linearLayout.findViewById(R.ViewIds.empty_view);
-        ((TextView) frameLayout.findViewById(R.ViewIds.empty_text)).setText(String.format(getResources().getString(R.string.empty_recipient_text), role.name()));
+        FrameLayout frameLayout = linearLayout.findViewById(R.id.empty_view);
+        ((TextView) frameLayout.findViewById(R.id.empty_text)).setText(String.format(getResources().getString(R.string.empty_recipient_text), role.name()));
         // initializing the list adapter
         SortedSet<Participant> sortedProfiles = new TreeSet<>(new SortByDisplayName());
         sortedProfiles.addAll(profiles);
@@ -148,13 +148,13 @@ public class RecipientListFragment extends BaseFragment implements IListViewFrag
             }
         }, participants);
         // This must be looked up before setSelectAllChecbox, which dereferences it.
-        selectUnselect = linearLayout.findViewById(R.ViewIds.selected);
+        selectUnselect = linearLayout.findViewById(R.id.selected);
         // updating 'Select/Un-select all' checkbox
         setSelectAllChecbox();
         // listener for checking the check box
         selectUnselect.setOnCheckedChangeListener(selectUnselectChangedListener);
         // initializing recycler view
-        recipientListView = linearLayout.findViewById(R.ViewIds.list);
+        recipientListView = linearLayout.findViewById(R.id.list);
         LinearLayoutManager recipientLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recipientLayout.setOrientation(RecyclerView.VERTICAL);
         recipientListView.setLayoutManager(recipientLayout);

@@ -96,12 +96,12 @@ public class RecipientSelectionAdapter extends RecyclerView.Adapter<RecyclerView
             registeredViewHolder.getRecipientItemBinding().setRecipient(participant);
             // setting Character and Color
             SMColorizedCircle personCircle = registeredViewHolder.getRecipientItemBinding().getRoot().
-                    findViewById(R.ViewIds.person_initial);
+                    findViewById(R.id.person_initial);
             // Registered rows pass 0 as the color, while unregistered rows get the gray resource.
             personCircle.setColor(0);
             personCircle.setText(participant.getProfile().getIconCharacters(), participant.getProfile().getUserId());
             AppCompatCheckBox check = registeredViewHolder.
-                    getRecipientItemBinding().getRoot().findViewById(R.ViewIds.selected);
+                    getRecipientItemBinding().getRoot().findViewById(R.id.selected);
             // A recycled holder still carries the listener bound to its previous participant.
             // Without clearing it, setChecked would select or remove that other participant.
             check.setOnCheckedChangeListener(null);
@@ -123,7 +123,7 @@ public class RecipientSelectionAdapter extends RecyclerView.Adapter<RecyclerView
             unRegisteredViewHolder.getRecipientItemNoBinding().setRecipient(participant);
             // setting Character and Color to Gray
             SMColorizedCircle personCircleView = unRegisteredViewHolder.getRecipientItemNoBinding().getRoot()
-                    .findViewById(R.ViewIds.person_initial);
+                    .findViewById(R.id.person_initial);
             personCircleView.setColor(R.color.disable_gray);
             personCircleView.setText(participant.getProfile().getIconCharacters(), participant.getProfile().getUserId());
         }

@@ -19,11 +19,11 @@ public class AddEmailViewLayoutBindingImpl extends AddEmailViewLayoutBinding  {
         // are not listed here; those views are located by their tags, which the constructor then
         // clears.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.email, 3);
-        sViewsWithIds.put(R.ViewIds.email_icon, 4);
-        sViewsWithIds.put(R.ViewIds.add_email, 5);
-        sViewsWithIds.put(R.ViewIds.blue_bar, 6);
-        sViewsWithIds.put(R.ViewIds.add_email_buttons_layout, 7);
+        sViewsWithIds.put(R.id.email, 3);
+        sViewsWithIds.put(R.id.email_icon, 4);
+        sViewsWithIds.put(R.id.add_email, 5);
+        sViewsWithIds.put(R.id.blue_bar, 6);
+        sViewsWithIds.put(R.id.add_email_buttons_layout, 7);
     }
     // views
     @NonNull

@@ -18,14 +18,14 @@ public class AddPhoneViewLayoutBindingImpl extends AddPhoneViewLayoutBinding  {
         // Maps view ids to their slots in the bindings array. Slots 0 to 4 (root, phone edit text,
         // consent toggle, cancel and next) are located by their tags instead.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.phone, 5);
-        sViewsWithIds.put(R.ViewIds.call_icon, 6);
-        sViewsWithIds.put(R.ViewIds.consent, 7);
-        sViewsWithIds.put(R.ViewIds.consent_phone, 8);
-        sViewsWithIds.put(R.ViewIds.paging_icon_one, 9);
-        sViewsWithIds.put(R.ViewIds.paging_icon_two, 10);
-        sViewsWithIds.put(R.ViewIds.paging_icon_three, 11);
-        sViewsWithIds.put(R.ViewIds.add_phone_buttons_layout, 12);
+        sViewsWithIds.put(R.id.phone, 5);
+        sViewsWithIds.put(R.id.call_icon, 6);
+        sViewsWithIds.put(R.id.consent, 7);
+        sViewsWithIds.put(R.id.consent_phone, 8);
+        sViewsWithIds.put(R.id.paging_icon_one, 9);
+        sViewsWithIds.put(R.id.paging_icon_two, 10);
+        sViewsWithIds.put(R.id.paging_icon_three, 11);
+        sViewsWithIds.put(R.id.add_phone_buttons_layout, 12);
     }
     // views
     @NonNull

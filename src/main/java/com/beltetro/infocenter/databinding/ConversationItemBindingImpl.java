@@ -33,20 +33,20 @@ public class ConversationItemBindingImpl extends ConversationItemBinding{
         sViewsWithIds = new SparseIntArray();
         // The value is the view's slot in the bindings array. Slots 9 to 22 are found by id, slots
         // 1 to 8 by tag, and slot 0 is the root card.
-        sViewsWithIds.put(R.ViewIds.conversation_view, 9);
-        sViewsWithIds.put(R.ViewIds.name_initial, 10);
-        sViewsWithIds.put(R.ViewIds.header, 11);
-        sViewsWithIds.put(R.ViewIds.arrow, 12);
-        sViewsWithIds.put(R.ViewIds.receiver_name, 13);
-        sViewsWithIds.put(R.ViewIds.time, 14);
-        sViewsWithIds.put(R.ViewIds.attachment_image, 15);
-        sViewsWithIds.put(R.ViewIds.bottom_view, 16);
-        sViewsWithIds.put(R.ViewIds.likes, 17);
-        sViewsWithIds.put(R.ViewIds.comment, 18);
-        sViewsWithIds.put(R.ViewIds.comment_icon, 19);
-        sViewsWithIds.put(R.ViewIds.disabled, 20);
-        sViewsWithIds.put(R.ViewIds.replyTypeicon, 21);
-        sViewsWithIds.put(R.ViewIds.replyTypeText, 22);
+        sViewsWithIds.put(R.id.conversation_view, 9);
+        sViewsWithIds.put(R.id.name_initial, 10);
+        sViewsWithIds.put(R.id.header, 11);
+        sViewsWithIds.put(R.id.arrow, 12);
+        sViewsWithIds.put(R.id.receiver_name, 13);
+        sViewsWithIds.put(R.id.time, 14);
+        sViewsWithIds.put(R.id.attachment_image, 15);
+        sViewsWithIds.put(R.id.bottom_view, 16);
+        sViewsWithIds.put(R.id.likes, 17);
+        sViewsWithIds.put(R.id.comment, 18);
+        sViewsWithIds.put(R.id.comment_icon, 19);
+        sViewsWithIds.put(R.id.disabled, 20);
+        sViewsWithIds.put(R.id.replyTypeicon, 21);
+        sViewsWithIds.put(R.id.replyTypeText, 22);
     }
     
     private final androidx.cardview.widget.CardView rootCardView;

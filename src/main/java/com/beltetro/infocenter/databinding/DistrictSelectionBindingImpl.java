@@ -27,9 +27,9 @@ public class DistrictSelectionBindingImpl extends DistrictSelectionBinding{
         sViewsWithIds = new SparseIntArray();
         // Slots 3 to 5 are found by id, slots 1 and 2 by tag, and slot 0 is the root layout. That
         // makes 6 slots in all.
-        sViewsWithIds.put(R.ViewIds.district_container, 3);
-        sViewsWithIds.put(R.ViewIds.districtText, 4);
-        sViewsWithIds.put(R.ViewIds.districtButton, 5);
+        sViewsWithIds.put(R.id.district_container, 3);
+        sViewsWithIds.put(R.id.districtText, 4);
+        sViewsWithIds.put(R.id.districtButton, 5);
     }
     
     private final android.widget.LinearLayout rootLayout;

@@ -30,9 +30,9 @@ public class EmailFragmentBindingImpl extends EmailFragmentBinding{
         sViewsWithIds = new SparseIntArray();
         // Slots 4 to 6 are found by id, slots 1 to 3 by tag, and slot 0 is the root scroll view.
         // That makes 7 slots in all.
-        sViewsWithIds.put(R.ViewIds.message_detail_attachments, 4);
-        sViewsWithIds.put(R.ViewIds.email_webview, 5);
-        sViewsWithIds.put(R.ViewIds.expand, 6);
+        sViewsWithIds.put(R.id.message_detail_attachments, 4);
+        sViewsWithIds.put(R.id.email_webview, 5);
+        sViewsWithIds.put(R.id.expand, 6);
     }
     
     /**

@@ -29,10 +29,10 @@ public class GroupsSetupwizardBindingImpl extends GroupsSetupwizardBinding {
             new int[] {3},
             new int[] {com.beltetro.infocenter.R.layout.tab_layout});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.list_layout, 4);
-        sViewsWithIds.put(R.ViewIds.groups_title, 5);
-        sViewsWithIds.put(R.ViewIds.join_group_text, 6);
-        sViewsWithIds.put(R.ViewIds.next_button, 7);
+        sViewsWithIds.put(R.id.list_layout, 4);
+        sViewsWithIds.put(R.id.groups_title, 5);
+        sViewsWithIds.put(R.id.join_group_text, 6);
+        sViewsWithIds.put(R.id.next_button, 7);
     }
     @NonNull
     private final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;

@@ -26,9 +26,9 @@ public class JobDetailBindingImpl extends JobDetailBinding {
             new int[] {1},
             new int[] {com.beltetro.infocenter.R.layout.job_header});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.job_detail_item, 2);
-        sViewsWithIds.put(R.ViewIds.tab_layout, 3);
-        sViewsWithIds.put(R.ViewIds.pager, 4);
+        sViewsWithIds.put(R.id.job_detail_item, 2);
+        sViewsWithIds.put(R.id.tab_layout, 3);
+        sViewsWithIds.put(R.id.pager, 4);
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout;

@@ -22,9 +22,9 @@ public class JobHeaderBindingImpl extends JobHeaderBinding {
         // by id.
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.message_item, 5);
-        sViewsWithIds.put(R.ViewIds.person_initial_list, 6);
-        sViewsWithIds.put(R.ViewIds.broadcast, 7);
+        sViewsWithIds.put(R.id.message_item, 5);
+        sViewsWithIds.put(R.id.person_initial_list, 6);
+        sViewsWithIds.put(R.id.broadcast, 7);
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout;

@@ -29,11 +29,11 @@ public class PinEntryViewLayoutBindingImpl extends PinEntryViewLayoutBinding {
         // Views that have an id but no bound expression go in slots 4 to 8. Slots 0 to 3 are the
         // expression-bound views: container, pinEdittext, cancelButton and saveButton.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.pin_code_header_layout, 4);
-        sViewsWithIds.put(R.ViewIds.pin_code_icon_imageview, 5);
-        sViewsWithIds.put(R.ViewIds.linearLayout, 6);
-        sViewsWithIds.put(R.ViewIds.pin_text_layout, 7);
-        sViewsWithIds.put(R.ViewIds.pin_code_textview, 8);
+        sViewsWithIds.put(R.id.pin_code_header_layout, 4);
+        sViewsWithIds.put(R.id.pin_code_icon_imageview, 5);
+        sViewsWithIds.put(R.id.linearLayout, 6);
+        sViewsWithIds.put(R.id.pin_text_layout, 7);
+        sViewsWithIds.put(R.id.pin_code_textview, 8);
     }
 
     public PinEntryViewLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -23,9 +23,9 @@ public class PinSettingsButtonFooterBindingImpl extends PinSettingsButtonFooterB
         // Slots 3 to 5 hold views that have an id but no bound expression. Slots 0 to 2 are the
         // expression-bound buttonFooter, showPinLayout and footerText.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.pin, 3);
-        sViewsWithIds.put(R.ViewIds.edit_pin, 4);
-        sViewsWithIds.put(R.ViewIds.toggle_pin, 5);
+        sViewsWithIds.put(R.id.pin, 3);
+        sViewsWithIds.put(R.id.edit_pin, 4);
+        sViewsWithIds.put(R.id.toggle_pin, 5);
     }
 
     public PinSettingsButtonFooterBindingImpl(DataBindingComponent bindingComponent,

@@ -20,7 +20,7 @@ public class PinSettingsStudentListBindingImpl extends PinSettingsStudentListBin
         sViewsWithIds = new SparseIntArray();
         // studentList is the only view that has an id but no bound expression. Slot 0 is the root
         // container.
-        sViewsWithIds.put(R.ViewIds.student_list, 1);
+        sViewsWithIds.put(R.id.student_list, 1);
     }
 
     public PinSettingsStudentListBindingImpl(DataBindingComponent bindingComponent,

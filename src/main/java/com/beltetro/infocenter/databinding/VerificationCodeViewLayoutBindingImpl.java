@@ -24,15 +24,15 @@ public class VerificationCodeViewLayoutBindingImpl extends VerificationCodeViewL
         sViewsWithIds = new SparseIntArray();
         // Each entry maps a view id to its slot in the bindings array. Slot 0 is the root, and
         // slots 1 and 2 (code field, verify button) are found by tag instead.
-        sViewsWithIds.put(R.ViewIds.verification_code_header_layout, 3);
-        sViewsWithIds.put(R.ViewIds.verify_code_icon_imageview, 4);
-        sViewsWithIds.put(R.ViewIds.paging_icon_one, 5);
-        sViewsWithIds.put(R.ViewIds.paging_icon_two, 6);
-        sViewsWithIds.put(R.ViewIds.paging_icon_three, 7);
-        sViewsWithIds.put(R.ViewIds.linearLayout, 8);
-        sViewsWithIds.put(R.ViewIds.verification_code_text_layout, 9);
-        sViewsWithIds.put(R.ViewIds.verification_code_textview, 10);
-        sViewsWithIds.put(R.ViewIds.resend_button, 11);
+        sViewsWithIds.put(R.id.verification_code_header_layout, 3);
+        sViewsWithIds.put(R.id.verify_code_icon_imageview, 4);
+        sViewsWithIds.put(R.id.paging_icon_one, 5);
+        sViewsWithIds.put(R.id.paging_icon_two, 6);
+        sViewsWithIds.put(R.id.paging_icon_three, 7);
+        sViewsWithIds.put(R.id.linearLayout, 8);
+        sViewsWithIds.put(R.id.verification_code_text_layout, 9);
+        sViewsWithIds.put(R.id.verification_code_textview, 10);
+        sViewsWithIds.put(R.id.resend_button, 11);
     }
     // views
     @NonNull

@@ -22,9 +22,9 @@ public class WizardStudentItemBindingImpl extends WizardStudentItemBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root and slot 1 (studentName) is found by tag, giving 5 slots in all.
-        sViewsWithIds.put(R.ViewIds.student_layout, 2);
-        sViewsWithIds.put(R.ViewIds.person_initial, 3);
-        sViewsWithIds.put(R.ViewIds.pin_enable, 4);
+        sViewsWithIds.put(R.id.student_layout, 2);
+        sViewsWithIds.put(R.id.person_initial, 3);
+        sViewsWithIds.put(R.id.pin_enable, 4);
     }
     // views
     @NonNull

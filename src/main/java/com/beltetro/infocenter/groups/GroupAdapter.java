@@ -48,7 +48,7 @@ public class GroupAdapter extends ArrayAdapter<Group>
         // The cast in the recycled branch depends on this tag always holding the binding.
         mRow.setTag(groupsItemBinding);
 
-        final LinearLayout linearLayout = (LinearLayout) mRow.findViewById(R.ViewIds.linearlayout);
+        final LinearLayout linearLayout = (LinearLayout) mRow.findViewById(R.id.linearlayout);
         // Applied on every call, so recycled rows end up in the same state as new ones.
         linearLayout.setVisibility(View.GONE);
 

@@ -100,10 +100,10 @@ public class GroupDetailFragment extends BaseFragment
         binding.setViewModel(viewModel);
         setHasOptionsMenu(true);
         coordinatorLayout = (CoordinatorLayout) binding.getRoot();
-        etGroupName = (EditText) coordinatorLayout.findViewById(R.ViewIds.group_class_name);
+        etGroupName = (EditText) coordinatorLayout.findViewById(R.id.group_class_name);
         // Baseline for the unsaved-change check in onBackPressed.
         oldGroupName = group.getName();
-        groupCode = (TextView) coordinatorLayout.findViewById(R.ViewIds.code);
+        groupCode = (TextView) coordinatorLayout.findViewById(R.id.code);
         groupCode.setOnLongClickListener(new View.OnLongClickListener()
         {
             @Override
@@ -129,15 +129,15 @@ public class GroupDetailFragment extends BaseFragment
         final MenuInflater menuInflater = inflater;
         menuInflater.inflate(R.menu.group_details_menu, menu);
         super.onCreateOptionsMenu(menu, inflater);
-        saveButton = menu.findItem(R.ViewIds.group_save);
-        deleteButton = menu.findItem(R.ViewIds.group_delete);
+        saveButton = menu.findItem(R.id.group_save);
+        deleteButton = menu.findItem(R.id.group_delete);
     }
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item)
     {
         SMKeyboard.hide(getActivity());
-        if (item.getItemId() == R.ViewIds.group_save)
+        if (item.getItemId() == R.id.group_save)
         {
             // The local group is renamed before the server answers. On failure it keeps the new
             // name while oldGroupName stays the same.
@@ -162,7 +162,7 @@ public class GroupDetailFragment extends BaseFragment
                 }
             });
         }
-        else if (item.getItemId() == R.ViewIds.group_delete)
+        else if (item.getItemId() == R.id.group_delete)
         {
             final AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
             dialog.setMessage(Html.fromHtml(getResources().getString(R.string.delete_group_message, group.getName())));

@@ -1,5 +1,6 @@
 package com.beltetro.infocenter.login;
 
+import com.beltetro.authservices.authentication.webapi.portal.PortalClient;
 import com.beltetro.authservices.authentication.webapi.portal.PortalClientImpl;
 import com.beltetro.smcommon.exception.SMError;
 import com.beltetro.smcommon.network.SMCallback;
@@ -26,7 +27,7 @@ public class EmailVerificationManager {
      * delivers them.
      */
     public void verifyEmail(final SMCallback emailCallback) {
-        PortalClientImpl portalClientImpl = PortalClientImpl.getPortalClient();
+        PortalClient portalClientImpl = PortalClientImpl.getPortalClient();
         portalClientImpl.verifyEmail(new SMCallback<Void>() {
             @Override
             public void success(Void aVoid, Callback callback) {
@@ -44,7 +45,7 @@ public class EmailVerificationManager {
      * userId, email and password are passed to the portal client as given.
      */
     public void resendEmailVerification(int userId, String email, String password, final SMCallback emailCallback) {
-        PortalClientImpl portalClientImpl = PortalClientImpl.getPortalClient();
+        PortalClient portalClientImpl = PortalClientImpl.getPortalClient();
 
         portalClientImpl.resendEmailVerification(userId, email, password, new SMCallback<Void>() {
             @Override

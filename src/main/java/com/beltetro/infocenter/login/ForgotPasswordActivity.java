@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.newrelic.agent.android.NewRelic;
+import com.beltetro.authservices.authentication.webapi.portal.PortalClient;
 import com.beltetro.authservices.authentication.webapi.portal.PortalClientImpl;
 import com.beltetro.infocenter.BaseActivity;
 import com.beltetro.infocenter.R;
@@ -145,7 +146,7 @@ public class ForgotPasswordActivity extends BaseActivity{
         String email = emailView.getText().toString();
         String url = getUrl();
         if (url.isEmpty() != true && url != null) {
-            PortalClientImpl portalClientImpl = PortalClientImpl.getPortalClient();
+            PortalClient portalClientImpl = PortalClientImpl.getPortalClient();
             portalClientImpl.resetPasswordForOtherEnvs(email, url, new SMCallback<Void>() {
                 @Override
                 public void success(Void aVoid, Callback callback) {
@@ -168,7 +169,7 @@ public class ForgotPasswordActivity extends BaseActivity{
         final String url = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("portalAuthUrl");
         progressOverlay.showProgress();
 
-        PortalClientImpl portalClientImpl = PortalClientImpl.getPortalClient();
+        PortalClient portalClientImpl = PortalClientImpl.getPortalClient();
 
         portalClientImpl.resetPasswordForOtherEnvs(email, url, new SMCallback<Void>() {
             AlertDialog.Builder builder = new AlertDialog.Builder(ForgotPasswordActivity.this);

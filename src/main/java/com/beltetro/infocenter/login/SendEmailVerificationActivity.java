@@ -12,7 +12,6 @@ import com.newrelic.agent.android.NewRelic;
 import com.beltetro.infocenter.BaseActivity;
 import com.beltetro.infocenter.InfoCenterApplication;
 import com.beltetro.infocenter.R;
-import com.beltetro.infocenter.R.ViewIds;
 import com.beltetro.infocenter.ui.SMRobotoTextView;
 import com.beltetro.smcommon.event.AlertEvent;
 import com.beltetro.smcommon.exception.SMError;
@@ -66,7 +65,7 @@ public class SendEmailVerificationActivity extends BaseActivity {
             resendEmail = savedInstanceState.getBoolean(RESENTEMAIL, true);
         }
 
-        resendVerification = (Button) findViewById(ViewIds.resend_email);
+        resendVerification = (Button) findViewById(R.id.resend_email);
         if (resendEmail) {
             resendVerification.setVisibility(View.VISIBLE);
         } else {
@@ -74,8 +73,8 @@ public class SendEmailVerificationActivity extends BaseActivity {
             resendVerification.setVisibility(View.INVISIBLE);
         }
 
-        backToLogin = (Button) findViewById(ViewIds.back_to_login);
-        emailAddress = (SMRobotoTextView) findViewById(ViewIds.email);
+        backToLogin = (Button) findViewById(R.id.back_to_login);
+        emailAddress = (SMRobotoTextView) findViewById(R.id.email);
         emailAddress.setText(email);
 
         backToLogin.setOnClickListener(new View.OnClickListener() {

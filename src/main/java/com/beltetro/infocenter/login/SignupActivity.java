@@ -27,7 +27,6 @@ import com.beltetro.infocenter.BaseActivity;
 import com.beltetro.infocenter.InfoCenterApplication;
 import com.beltetro.infocenter.InputValidation;
 import com.beltetro.infocenter.R;
-import com.beltetro.infocenter.R.ViewIds;
 import com.beltetro.infocenter.settings.LocationSpinnerAdapter;
 import com.beltetro.infocenter.ui.ProgressOverlay;
 import com.beltetro.infocenter.ui.SMButton;
@@ -83,13 +82,13 @@ public class SignupActivity extends BaseActivity {
         validator = new InputValidation(this);
         final Typeface robotoLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 
-        etEmailAddress = (EditText) findViewById(ViewIds.email);
-        etPassword = (TextInputEditText) findViewById(ViewIds.password);
-        tilEmailAddress = (TextInputLayout) findViewById(ViewIds.email_layout);
-        tilPassword = (TextInputLayout) findViewById(ViewIds.password_layout);
-        signupButton = (SMRobotoBoldButton) findViewById(ViewIds.signup);
-        loginButton = (SMRobotoBoldButton) findViewById(ViewIds.login);
-        locationError = (TextView) findViewById(ViewIds.location_error);
+        etEmailAddress = (EditText) findViewById(R.id.email);
+        etPassword = (TextInputEditText) findViewById(R.id.password);
+        tilEmailAddress = (TextInputLayout) findViewById(R.id.email_layout);
+        tilPassword = (TextInputLayout) findViewById(R.id.password_layout);
+        signupButton = (SMRobotoBoldButton) findViewById(R.id.signup);
+        loginButton = (SMRobotoBoldButton) findViewById(R.id.login);
+        locationError = (TextView) findViewById(R.id.location_error);
 
         if (getIntent() != null) {
             final String email = getIntent().getStringExtra("email");
@@ -111,7 +110,7 @@ public class SignupActivity extends BaseActivity {
 
         locationList = Location.getLocations();
 
-        locationSpinner = (Spinner) findViewById(ViewIds.location_spinner);
+        locationSpinner = (Spinner) findViewById(R.id.location_spinner);
         locationSpinnerAdapter = new LocationSpinnerAdapter(this, R.layout.location_spinner_item, locationList);
         locationSpinnerAdapter.setDropDownViewResource(R.layout.location_spinner_dropdown_item);
         locationSpinner.setAdapter(locationSpinnerAdapter);

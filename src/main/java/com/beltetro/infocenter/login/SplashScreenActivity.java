@@ -65,7 +65,7 @@ public class SplashScreenActivity extends BaseActivity implements AttendanceMana
 
         setContentView(R.layout.splashscreen);
 
-        LoadingLayout loadingLayout = (LoadingLayout) findViewById(R.ViewIds.loadingLayout);
+        LoadingLayout loadingLayout = (LoadingLayout) findViewById(R.id.loadingLayout);
 
         // This call only checks that TLSv1.2 is available, and the returned context is discarded.
         // A failure is recorded and shown, but startup carries on.
@@ -234,9 +234,9 @@ public class SplashScreenActivity extends BaseActivity implements AttendanceMana
 
         // Ignore results of other intent handlers
         if (requestCode == FindContactsActivity.FIND_CONTACTS_INTENT) {
-            // OK means contacts were found, so initialization is retried. Any other result closes
-            // this screen and broadcasts a logout.
-            if (resultCode == RESULT_OK) {
+            // OK or CONTACT_FOUND (the code the contacts search returns when it found contacts)
+            // retries initialization. Any other result closes this screen and broadcasts a logout.
+            if (resultCode == RESULT_OK || resultCode == FindContactsActivity.CONTACT_FOUND) {
                 doInitialize();
             } else {
                 finish();
@@ -294,7 +294,7 @@ public class SplashScreenActivity extends BaseActivity implements AttendanceMana
         boolean isFirst = preferences.getBoolean("LaunchedBefore", false);
         String username = Paper.book().read("username", "");
 
-        if ((username == null || username == "") && !isFirst) {
+        if ((username == null || username.isEmpty()) && !isFirst) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("LaunchedBefore", false);
             editor.apply();

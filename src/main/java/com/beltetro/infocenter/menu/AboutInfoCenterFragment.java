@@ -49,12 +49,12 @@ public class AboutInfoCenterFragment extends BaseFragment {
 
 
         // The year comes from the device clock each time the view is created.
-        SMRobotoTextView copyrightTextView = (SMRobotoTextView) layout.findViewById(R.ViewIds.copyright_text);
+        SMRobotoTextView copyrightTextView = (SMRobotoTextView) layout.findViewById(R.id.copyright_text);
         copyrightTextView.setText(getString(R.string.about_copyright)+" "+ Integer.toString(currentYear) +" "+
               getString(R.string.about_beltetro));
 
-        SMRobotoTextView versionTextView = (SMRobotoTextView) layout.findViewById(R.ViewIds.version_text);
-        SMRobotoTextView environmentTextView = (SMRobotoTextView) layout.findViewById(R.ViewIds.environment);
+        SMRobotoTextView versionTextView = (SMRobotoTextView) layout.findViewById(R.id.version_text);
+        SMRobotoTextView environmentTextView = (SMRobotoTextView) layout.findViewById(R.id.environment);
         // Hidden by default and shown only below. Production and production-Canada servers never
         // display an environment label.
         environmentTextView.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class AboutInfoCenterFragment extends BaseFragment {
         versionTextView.setText(getString(R.string.about_version)+ " " + versionName);
 
 
-        SMRobotoTextView termsText = (SMRobotoTextView) layout.findViewById(R.ViewIds.terms_text);
+        SMRobotoTextView termsText = (SMRobotoTextView) layout.findViewById(R.id.terms_text);
 
         //OnClick Listener for opening the terms of use
         termsText.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class AboutInfoCenterFragment extends BaseFragment {
             }
         });
 
-        SMRobotoTextView privacyText = (SMRobotoTextView) layout.findViewById(R.ViewIds.privacy_text);
+        SMRobotoTextView privacyText = (SMRobotoTextView) layout.findViewById(R.id.privacy_text);
         //OnClick Listener for opening the privacy policy
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override

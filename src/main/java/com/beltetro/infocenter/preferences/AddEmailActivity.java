@@ -51,9 +51,14 @@ public class AddEmailActivity extends BaseFragmentActivity {
             }
         });
 
-        // This always uses the first notification preference. An empty list throws
-        // IndexOutOfBoundsException here.
-        NotificationPreference notificationPreference = PreferenceManager.getInstance().getNotificationPreferenceList().get(0);
+        // The preference of the district the caller passed. If none matches, the exception is
+        // only logged and the view model receives a null preference.
+        NotificationPreference notificationPreference = null;
+        try {
+            notificationPreference = PreferenceManager.getInstance().getNotificationPreferenceForDistrictId(getIntent().getIntExtra(DISTRICT_ID_EXTRA_EMAIL, 0));
+        } catch (PreferenceManager.NotificationPreferenceNotFound notificationPreferenceNotFound) {
+            notificationPreferenceNotFound.printStackTrace();
+        }
 
         AddEmailViewModel viewModel = new AddEmailViewModel(getString(R.string.add_email),
                 notificationPreference);

@@ -53,11 +53,11 @@ public class ContactPreferencePhoneAdapter extends ArrayAdapter <NotificationPre
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.phone_pref_item, parent, false);
             holder = new ViewHolder();
-            holder.cellBackground = convertView.findViewById(R.ViewIds.call_item);
-            holder.inactiveLabel = convertView.findViewById(R.ViewIds.inactive_label);
-            holder.phoneNumber = convertView.findViewById(R.ViewIds.phone);
-            holder.callIcon = convertView.findViewById(R.ViewIds.call_icon);
-            holder.smsIcon = convertView.findViewById(R.ViewIds.sms_icon);
+            holder.cellBackground = convertView.findViewById(R.id.call_item);
+            holder.inactiveLabel = convertView.findViewById(R.id.inactive_label);
+            holder.phoneNumber = convertView.findViewById(R.id.phone);
+            holder.callIcon = convertView.findViewById(R.id.call_icon);
+            holder.smsIcon = convertView.findViewById(R.id.sms_icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -29,7 +29,7 @@ public abstract class DeleteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.delete_phone);
-        setSupportActionBar((Toolbar) findViewById(R.ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         // On first launch the district id must be in the intent extras. After recreation it is
         // read from the saved bundle under the same key.
@@ -43,9 +43,9 @@ public abstract class DeleteActivity extends BaseActivity {
     }
 
     private void initialize() {
-        deleteText = findViewById(R.ViewIds.delete_text);
-        yes = findViewById(R.ViewIds.yes);
-        no = findViewById(R.ViewIds.no);
+        deleteText = findViewById(R.id.delete_text);
+        yes = findViewById(R.id.yes);
+        no = findViewById(R.id.no);
         no.setOnClickListener(new View.OnClickListener() {
 
             @Override

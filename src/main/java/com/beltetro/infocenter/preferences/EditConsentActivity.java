@@ -46,7 +46,7 @@ public class EditConsentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.edit_consent);
-        setSupportActionBar((Toolbar) findViewById(R.ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setTitle(R.string.edit_permission);
 
         if (savedInstanceState == null) {
@@ -65,8 +65,8 @@ public class EditConsentActivity extends BaseActivity {
     }
 
     private void initialize() {
-        yes = findViewById(R.ViewIds.yes);
-        no = findViewById(R.ViewIds.no);
+        yes = findViewById(R.id.yes);
+        no = findViewById(R.id.no);
 
         final PreferenceManager notificationPreferences = PreferenceManager.getInstance();
 

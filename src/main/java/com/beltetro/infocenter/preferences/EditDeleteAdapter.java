@@ -42,8 +42,8 @@ public class EditDeleteAdapter extends ArrayAdapter<String> {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.edit_delete, parent, false);
             holder = new ViewHolder();
-            holder.delete = convertView.findViewById(R.ViewIds.delete);
-            holder.divider = convertView.findViewById(R.ViewIds.divider);
+            holder.delete = convertView.findViewById(R.id.delete);
+            holder.divider = convertView.findViewById(R.id.divider);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -21,7 +21,7 @@ public class MaximumEmailLimitActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.max_email_limit);
 
-        setSupportActionBar((Toolbar) findViewById(R.ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setTitle(R.string.preferences);
 
         initialize();
@@ -29,7 +29,7 @@ public class MaximumEmailLimitActivity extends BaseActivity {
 
     public void initialize() {
 
-        okayButton = findViewById(R.ViewIds.ok);
+        okayButton = findViewById(R.id.ok);
 
         okayButton.setOnClickListener(new View.OnClickListener() {
 

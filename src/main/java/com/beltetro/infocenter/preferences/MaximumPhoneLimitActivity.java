@@ -26,10 +26,10 @@ public class MaximumPhoneLimitActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.max_phone_limit);
 
-        setSupportActionBar((Toolbar) findViewById(R.ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setTitle(R.string.preferences);
 
-        maxText = findViewById(R.ViewIds.max_text);
+        maxText = findViewById(R.id.max_text);
         Bundle bundle = getIntent().getExtras();
         // With no extras, the layout's default text stays.
         if (bundle != null) {
@@ -51,7 +51,7 @@ public class MaximumPhoneLimitActivity extends BaseActivity {
 
     public void initialize() {
 
-        okayButton = findViewById(R.ViewIds.ok);
+        okayButton = findViewById(R.id.ok);
 
         okayButton.setOnClickListener(new View.OnClickListener() {
 

@@ -93,8 +93,9 @@ public class MultiDistrictFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // Registered only between onStart and onStop, so update events reach the fragment only
-        // while it is started.
+        // while it is started. The refresh posts one, which fills the district list.
         EventBus.getDefault().register(this);
+        PreferenceManager.getInstance().refresh();
     }
 
     @Override

@@ -109,7 +109,8 @@ public class SetupGroupsFragment extends BaseFragment implements TabLayout.OnTab
 
     private void initialize() {
         tabLayout = (SMTabLayout) coordinatorLayout.findViewById(R.id.tab_layout);
-        tabLayout.addTab(tabLayout.newTab());
+        // One tab only: initialize also runs on every resume.
+        if (tabLayout.getTabCount() == 0) tabLayout.addTab(tabLayout.newTab());
         // The tab strip is hidden, but the listeners below still keep the tab selection and the
         // pager page in step with each other.
         tabLayout.setVisibility(View.GONE);
@@ -129,6 +130,7 @@ public class SetupGroupsFragment extends BaseFragment implements TabLayout.OnTab
             public void onClick(View v) {
                 setupJoinGroupsFragment = new SetupJoinGroupsFragment();
                 setupJoinGroupsFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+                setupJoinGroupsFragment.setTargetFragment(SetupGroupsFragment.this, SetupJoinGroupsFragment.JOIN_GROUP_INTENT_SETUPGROUPS);
                 setupJoinGroupsFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -136,7 +138,7 @@ public class SetupGroupsFragment extends BaseFragment implements TabLayout.OnTab
                     }
                 });
                 // The dialog closes itself on dismiss. Nothing is reloaded here; a new membership
-                // arrives through onActivityResult.
+                // arrives through onActivityResult, which the dialog calls on this target fragment.
                 setupJoinGroupsFragment.show(getActivity().getSupportFragmentManager(), TAG);
             }
         });
@@ -176,12 +178,11 @@ public class SetupGroupsFragment extends BaseFragment implements TabLayout.OnTab
         // other result is ignored.
         if(resultCode == Activity.RESULT_OK) {
             if(requestCode == SetupJoinGroupsFragment.JOIN_GROUP_INTENT_SETUPGROUPS) {
-                // Takes the fragment at the pager's current index from the fragment manager's
-                // list. That fragment must implement IListViewFragment, or the cast below throws
-                // ClassCastException.
-                Fragment fragment =  getFragmentManager().getFragments().get(viewPager.getCurrentItem());
+                // Takes the pager's current page fragment. That fragment must implement
+                // IListViewFragment, or the cast below throws ClassCastException.
+                Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment != null) {
-                    Membership membership = (Membership) data.getSerializableExtra(SetupJoinGroupsFragment
+                    Membership membership = (Membership) data.getParcelableExtra(SetupJoinGroupsFragment
                             .NEW_GROUP_MEMBERSHIP_SETUPGROUPS);
                     // A successful result without a membership extra adds nothing.
                     if (membership != null) {

@@ -248,7 +248,7 @@ public class RecipientView extends ScrollView implements ReceiptEditText.InputCo
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RecipientView, 0, 0);
 		try {
 			maxHeight = a.getDimensionPixelSize(R.styleable.RecipientView_cv_max_height, DEFAULT_MAX_HEIGHT);
-			verticalSpacing = a.getDimensionPixelSize(R.styleable.RecipientView_cv_vertical_spacing, (int)(DEFAULT_VERTICAL_SPACING * mDensity));
+			verticalSpacing = a.getDimensionPixelSize(R.styleable.RecipientView_cv_vertical_spacing, (int)(DEFAULT_VERTICAL_SPACING * context.getResources().getDisplayMetrics().density));
 			receiptColor = a.getColor(R.styleable.RecipientView_cv_color, ContextCompat.getColor(context, R.color.base30));
 			receiptColorClicked = a.getColor(R.styleable.RecipientView_cv_color_clicked, ContextCompat.getColor(context, R.color.blue));
 			receiptBgColor = a.getColor(R.styleable.RecipientView_cv_bg_color, ContextCompat.getColor(context, R.color.base10));

@@ -121,11 +121,9 @@ public class SmsPreferenceFragment extends BaseFragment {
                         }
                         else {
                             Intent editIntent = new Intent(getActivity(), EditConsentActivity.class);
-                            // Edit passes the number under the SMS key, while delete passes the
-                            // whole Sms object under the same key. Each receiver reads a different
-                            // type.
-                            editIntent.putExtra(DeleteSmsActivity.SMS, smsPreferenceViewModel.getSms().sms);
-                            editIntent.putExtra(DeleteActivity.DISTRICTID, smsPreferenceViewModel.getNotificationPreference().id);
+                            // The consent screen reads the number and district under these keys.
+                            editIntent.putExtra("phonenumber", smsPreferenceViewModel.getSms().sms);
+                            editIntent.putExtra("districtid", smsPreferenceViewModel.getNotificationPreference().id);
                             startActivityForResult(editIntent, EditConsentActivity.EDIT_CONSENT_INTENT);
                         }
                         popupWindow.dismiss();

@@ -48,13 +48,14 @@ public class ConfirmationFragment extends BaseFragment {
 
     private void initialize()
     {
-        doneButton = (Button) layout.findViewById(R.ViewIds.done_button);
-        setPreferencesButton = (Button) layout.findViewById(R.ViewIds.set_pref_button);
+        doneButton = (Button) layout.findViewById(R.id.done_button);
+        setPreferencesButton = (Button) layout.findViewById(R.id.set_pref_button);
         // In search mode the set-preferences button is hidden. Otherwise the phone is marked
-        // active here, before the button can return it.
+        // active here, before the button can return it; an SMS number wrapped as a Phone has no
+        // registry to mark.
         if (((PhoneVerificationActivity)getActivity()).isSearchPhone()) {
             setPreferencesButton.setVisibility(View.GONE);
-        } else {
+        } else if (phone.registry != null) {
             phone.registry.active = true;
         }
 

@@ -56,10 +56,10 @@ public class ContactPreferenceSmsAdapter extends ArrayAdapter<NotificationPrefer
             convertView = inflater.inflate(R.layout.sms_pref_item, parent, false);
             holder = new ViewHolder();
 
-            holder.cellBackground = (RelativeLayout) convertView.findViewById(R.ViewIds.call_item);
-            holder.inactiveLabel = (TextView) convertView.findViewById(R.ViewIds.inactive_label);
-            holder.phoneNumber = (SMRobotoTextView) convertView.findViewById(R.ViewIds.phone);
-            holder.callIcon = (SMFontAwesomeTextView) convertView.findViewById(R.ViewIds.call_icon);
+            holder.cellBackground = (RelativeLayout) convertView.findViewById(R.id.call_item);
+            holder.inactiveLabel = (TextView) convertView.findViewById(R.id.inactive_label);
+            holder.phoneNumber = (SMRobotoTextView) convertView.findViewById(R.id.phone);
+            holder.callIcon = (SMFontAwesomeTextView) convertView.findViewById(R.id.call_icon);
 
             convertView.setTag(holder);
         } else {

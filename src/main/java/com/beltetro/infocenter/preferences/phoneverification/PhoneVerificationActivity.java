@@ -52,7 +52,7 @@ public class PhoneVerificationActivity extends BaseFragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.another_activity_layout);
 
-        setSupportActionBar((Toolbar) findViewById(R.ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         if (savedInstanceState == null) {
             final Bundle extras = getIntent().getExtras();
@@ -74,7 +74,7 @@ public class PhoneVerificationActivity extends BaseFragmentActivity
             PreVerificationFragment fragment = new PreVerificationFragment();
             fragment.setPhoneNumber(phone);
             fragment.setNavigation(this);
-            getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
         else{
             phone = (NotificationPreference.Phone) savedInstanceState.get(NotificationPreference.Phone.class.getName());

@@ -1,0 +1,6 @@
+// Stands in for androidx.databinding.DataBindingComponent, the interface the data binding build
+// generates into the app. The app declares no instance binding adapters, so it has no getters.
+package androidx.databinding;
+
+public interface DataBindingComponent {
+}

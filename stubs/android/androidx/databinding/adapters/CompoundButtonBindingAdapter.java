@@ -1,0 +1,37 @@
+// Stands in for androidx.databinding.adapters.CompoundButtonBindingAdapter (databinding-adapters):
+// android:checked and its change listeners. The generated call site casts its null listener to
+// OnCheckedChanged, which here is the library's CompoundButton.OnCheckedChangeListener parameter.
+package androidx.databinding.adapters;
+
+import android.widget.CompoundButton;
+
+import androidx.databinding.InverseBindingListener;
+
+public class CompoundButtonBindingAdapter {
+
+    public static void setChecked(CompoundButton view, boolean checked) {
+        if (view.isChecked() != checked) {
+            view.setChecked(checked);
+        }
+    }
+
+    public static void setListeners(CompoundButton view, final OnCheckedChanged listener,
+            final InverseBindingListener attrChange) {
+        if (attrChange == null) {
+            view.setOnCheckedChangeListener(listener);
+        } else {
+            view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (listener != null) {
+                        listener.onCheckedChanged(buttonView, isChecked);
+                    }
+                    attrChange.onChange();
+                }
+            });
+        }
+    }
+
+    public interface OnCheckedChanged extends CompoundButton.OnCheckedChangeListener {
+    }
+}
