@@ -1,0 +1,140 @@
+package com.beltetro.infocenter;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beltetro.infocenter.server.ServerSetting;
+import com.beltetro.infocenter.server.ServerSettingsContainer;
+import com.beltetro.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against the stand-in servers: each test gets a fresh stand-in on a free loopback port,
+ * and the app's current server setting points at it, as a run on a device would through the server settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String PARENT = "parent@example.com";
+    public static final String PARENT_PASSWORD = "Parent-pass1";
+    public static final String TEACHER = "teacher@example.com";
+    public static final String TEACHER_PASSWORD = "Teacher-pass1";
+
+    protected StandInServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startStandIn() throws Exception {
+        if (System.getenv("APP_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = StandInServer.start(0, null);
+        pointAppAt(server);
+    }
+
+    @After
+    public void stopStandIn() {
+        for (ActivityController<?> c : controllers) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        server.stop();
+    }
+
+    /** Adds a server setting with the stand-in's URLs, makes it current and rebuilds the clients from it. */
+    public static void pointAppAt(StandInServer server) {
+        ServerSetting setting = new ServerSetting("Local stand-in");
+        setting.set("portalAuthUrl", server.url("portal"));
+        setting.set("infoCenterURL", server.url("infocenter"));
+        setting.set("deviceServiceUrl", server.url("device"));
+        setting.set("messageServiceURL", server.url("message"));
+        setting.set("portalAuthClientId", "YOUR_CLIENT_ID");
+        setting.set("portalAuthSecret", "YOUR_CLIENT_SECRET");
+        ServerSettingsContainer.getInstance().addServerSettings(setting);
+        ServerSettingsContainer.getInstance().setCurrentSetting(setting.getServerSettingsType());
+        InfoCenterApplication.getInstance().setApplicationLocation();
+        System.setProperty("dralalin.url", server.baseUrl());
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while the stand-in answers on its own threads. The looper's clock
+     * moves on with the real one, so delayed posts (retries, polls) run as they would on a device.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Starts an activity as the system would: created, started and resumed. */
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Waits for the app to start an activity of this type, then starts it as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Class<T> type) {
+        final Intent[] started = new Intent[1];
+        waitFor(type.getSimpleName() + " to be started", () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    started[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return launch(type, started[0]);
+    }
+
+    /** Opens the launcher activity without a kept token, signs in on the login screen and returns the main screen. */
+    protected MainActivity signIn(String user, String password) {
+        launch(com.beltetro.infocenter.login.SplashScreenActivity.class, null);
+        com.beltetro.infocenter.login.LoginActivity login = follow(com.beltetro.infocenter.login.LoginActivity.class);
+        type(login, R.id.email, user);
+        type(login, R.id.password, password);
+        ((android.widget.Spinner) login.findViewById(R.id.location_spinner)).setSelection(1);
+        login.findViewById(R.id.login).performClick();
+        follow(com.beltetro.infocenter.login.SplashScreenActivity.class);
+        return follow(MainActivity.class);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        TextView view = activity.findViewById(id);
+        assertNotNull(view);
+        view.setText(text);
+    }
+
+    public static boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+}
