@@ -57,6 +57,11 @@ public abstract class AppTest {
             }
         }
         server.stop();
+        // One process holds one Application on a device; here each test brings a new one into the same process, so
+        // the app's singletons are reset as a new process would have them.
+        com.beltetro.smcommon.network.APIManager.clearAllManagers();
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** Adds a server setting with the stand-in's URLs, makes it current and rebuilds the clients from it. */
