@@ -43,8 +43,14 @@ public abstract class AppTest {
     @Before
     public void startStandIn() throws Exception {
         if (System.getenv("APP_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+        // The start command runs the stand-in as its own process and names it here.
+        String external = System.getProperty("standin.url");
+        if (external != null) {
+            pointAppAt(external);
+            return;
+        }
         server = StandInServer.start(0, null);
-        pointAppAt(server);
+        pointAppAt(server.baseUrl());
     }
 
     @After
@@ -56,7 +62,7 @@ public abstract class AppTest {
                 // already finished
             }
         }
-        server.stop();
+        if (server != null) server.stop();
         // One process holds one Application on a device; here each test brings a new one into the same process, so
         // the app's singletons are reset as a new process would have them.
         com.beltetro.smcommon.network.APIManager.clearAllManagers();
@@ -65,18 +71,18 @@ public abstract class AppTest {
     }
 
     /** Adds a server setting with the stand-in's URLs, makes it current and rebuilds the clients from it. */
-    public static void pointAppAt(StandInServer server) {
+    public static void pointAppAt(String baseUrl) {
         ServerSetting setting = new ServerSetting("Local stand-in");
-        setting.set("portalAuthUrl", server.url("portal"));
-        setting.set("infoCenterURL", server.url("infocenter"));
-        setting.set("deviceServiceUrl", server.url("device"));
-        setting.set("messageServiceURL", server.url("message"));
+        setting.set("portalAuthUrl", baseUrl + "portal/");
+        setting.set("infoCenterURL", baseUrl + "infocenter/");
+        setting.set("deviceServiceUrl", baseUrl + "device/");
+        setting.set("messageServiceURL", baseUrl + "message/");
         setting.set("portalAuthClientId", "YOUR_CLIENT_ID");
         setting.set("portalAuthSecret", "YOUR_CLIENT_SECRET");
         ServerSettingsContainer.getInstance().addServerSettings(setting);
         ServerSettingsContainer.getInstance().setCurrentSetting(setting.getServerSettingsType());
         InfoCenterApplication.getInstance().setApplicationLocation();
-        System.setProperty("dralalin.url", server.baseUrl());
+        System.setProperty("dralalin.url", baseUrl);
     }
 
     /**
