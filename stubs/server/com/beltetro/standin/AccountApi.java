@@ -136,7 +136,8 @@ final class AccountApi {
 
     private Object resetPassword(Req r) throws ApiError {
         JsonObject a = s.accountByUsername(str(r.object(), "username"));
-        if (a == null) throw new ApiError(404, "not_found", "No account with this username", "username");
+        // An unknown address is refused with 403, which the app shows as "not recognized".
+        if (a == null) throw new ApiError(403, "forbidden", "No account with this username", "username");
         String token = UUID.randomUUID().toString();
         s.mailTokens.put("reset:" + token, str(a, "username"));
         s.portalMail(str(a, "username"), "Reset your password",

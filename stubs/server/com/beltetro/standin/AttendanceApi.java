@@ -88,6 +88,18 @@ final class AttendanceApi {
             if (integer(o, "customerId") == customerId && integer(o, "organizationId") == organizationId) {
                 JsonObject out = o.deepCopy();
                 if (!out.has("absenceTypes")) out.add("absenceTypes", arr(s.attendance, "absenceTypes").deepCopy());
+                // Every type lists all five fields; those it does not ask for are sent as not required.
+                for (JsonElement t : arr(out, "absenceTypes")) {
+                    JsonObject f = t.getAsJsonObject().getAsJsonObject("fieldsRequiredForNew");
+                    for (String k : new String[]{"singleDate", "startDate", "endDate", "inTime", "outTime"}) {
+                        if (f != null && !f.has(k)) {
+                            JsonObject none = new JsonObject();
+                            none.addProperty("required", false);
+                            none.addProperty("title", "");
+                            f.add(k, none);
+                        }
+                    }
+                }
                 return out;
             }
         }
@@ -126,6 +138,15 @@ final class AttendanceApi {
                 if (organizationOf(s.person(integer(st, "personId"))) == integer(h, "organizationId")) hs.add(studentJson(st));
             }
             if (hs.size() == 0) continue;
+            // One entry per day and kind, listing the students of every school that has it.
+            JsonObject same = null;
+            for (JsonElement x : holidays) {
+                if (x.getAsJsonObject().get("date").equals(h.get("date")) && x.getAsJsonObject().get("type").equals(h.get("type"))) same = x.getAsJsonObject();
+            }
+            if (same != null) {
+                same.getAsJsonArray("students").addAll(hs);
+                continue;
+            }
             JsonObject o = new JsonObject();
             o.add("students", hs);
             o.add("date", h.get("date"));

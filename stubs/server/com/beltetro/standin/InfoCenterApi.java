@@ -165,12 +165,13 @@ final class InfoCenterApi {
         return initializeResponse(r.account);
     }
 
-    /** InitializeResponse JSON: the claimed persons, the account's user, customer and portal user ids. */
+    /** InitializeResponse JSON: the claimed persons, the account's staff user, customer and portal user ids. */
     JsonObject initializeResponse(JsonObject account) {
         JsonObject o = new JsonObject();
         o.add("persons", persons(account, arr(account, "claimed"), "enrollment,dependents,dependents/enrollment"));
         JsonArray users = new JsonArray();
-        users.add(Store.user(account));
+        // The district (staff) users the account stands for: a parent has only its persons.
+        if (Store.contains(arr(account, "roles"), "TEACHER")) users.add(Store.user(account));
         o.add("users", users);
         Set<Integer> customers = s.customers(account);
         o.addProperty("customerId", customers.isEmpty() ? null : String.valueOf(customers.iterator().next()));
@@ -325,7 +326,7 @@ final class InfoCenterApi {
     private Object sendCode(Req r, String channel) throws ApiError {
         String phone = Store.digits(r.param("phone"));
         if (phone.length() < 7) throw new ApiError(400, "invalid", "Not a phone number: " + r.param("phone"), "phoneNumber");
-        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000)); // the app takes four-character codes
         s.verificationCodes.put(phone, code);
         System.out.println("[stand-in] verification code for " + r.param("phone") + " (" + channel + "): " + code);
         return null;
@@ -337,9 +338,15 @@ final class InfoCenterApi {
         if (code == null || !code.equals(r.param("code").trim()))
             throw new ApiError(400, "invalid_code", "The verification code is not valid", "code");
         s.verificationCodes.remove(phone);
-        JsonArray verified = arr(r.account, "verifiedPhones");
+        markVerified(r.account, phone);
+        return null;
+    }
+
+    /** Adds the number to the account's verified phones and activates its phone and SMS destinations. */
+    static void markVerified(JsonObject account, String phone) {
+        JsonArray verified = arr(account, "verifiedPhones");
         if (!Store.contains(verified, phone)) verified.add(phone);
-        JsonObject all = r.account.has("destinationPreferences") ? r.account.getAsJsonObject("destinationPreferences") : new JsonObject();
+        JsonObject all = account.has("destinationPreferences") ? account.getAsJsonObject("destinationPreferences") : new JsonObject();
         for (String customer : all.keySet()) {
             for (String list : new String[]{"phones", "smses"}) {
                 for (JsonElement e : arr(all.getAsJsonObject(customer), list)) {
@@ -349,7 +356,6 @@ final class InfoCenterApi {
                 }
             }
         }
-        return null;
     }
 
     private Object phoneStatus(Req r) {
@@ -395,9 +401,30 @@ final class InfoCenterApi {
             if (!email.has("attachments")) email.add("attachments", new JsonArray());
             detail.add("email", email);
         }
-        if (content.has("phone")) detail.add("phone", fill(content.getAsJsonObject("phone").deepCopy(), p));
+        if (content.has("phone")) detail.add("phone", voice(fill(content.getAsJsonObject("phone").deepCopy(), p), jobId, personId));
         if (content.has("sms")) detail.add("sms", fill(content.getAsJsonObject("sms").deepCopy(), p));
         return detail;
+    }
+
+    /**
+     * The voice message as the phone call plays it: its text parts are "spoken" into one WAV in the file store (8 kHz
+     * 8-bit mono, a 440 Hz tone of 60 ms per character), and the parts become that file's URL.
+     */
+    private JsonObject voice(JsonObject phone, int jobId, int personId) {
+        int chars = 0;
+        for (JsonElement e : arr(phone, "parts")) chars += e.getAsString().length();
+        int n = chars * 480;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+        for (int i = 0; i < n; i++) b.put((byte) (128 + 100 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+        String handle = "voice-" + jobId + "-" + personId + ".wav";
+        s.files.put(handle, b.array());
+        s.fileInfo.put(handle, new String[]{"audio/wav", handle});
+        JsonArray parts = new JsonArray();
+        parts.add(server.url("files") + handle);
+        phone.add("parts", parts);
+        return phone;
     }
 
     /** Puts the person's names into the {firstName} and {lastName} placeholders of the job's content. */

@@ -211,13 +211,12 @@ final class MessageApi {
         JsonObject g = groupByCode(r.param("accessCode").trim());
         if (g == null) throw new ApiError(404, "invalid_code", "No group has the access code " + r.param("accessCode"), "accessCode");
         if (integer(g, "ownerUserId") == Store.userId(r.account)) throw new ApiError(400, "invalid", "You own this group", "accessCode");
-        if (InfoCenterApi.memberIndex(g, uid(r.account)) == null) {
-            JsonObject m = new JsonObject();
-            m.addProperty("userId", Store.userId(r.account));
-            m.addProperty("status", "APPROVED");
-            m.add("roles", arr(r.account, "roles").deepCopy());
-            arr(g, "members").add(m);
-        }
+        if (InfoCenterApi.memberIndex(g, uid(r.account)) != null) throw new ApiError(409, "conflict", "Already a member of this group", "accessCode");
+        JsonObject m = new JsonObject();
+        m.addProperty("userId", Store.userId(r.account));
+        m.addProperty("status", "APPROVED");
+        m.add("roles", arr(r.account, "roles").deepCopy());
+        arr(g, "members").add(m);
         return membership(g, r.account);
     }
 

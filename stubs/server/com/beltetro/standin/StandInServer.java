@@ -223,6 +223,104 @@ public final class StandInServer {
         }
     }
 
+    /** A copy of an account's stored destination preferences for a customer (phones, smses, emails, devices), or null. */
+    public JsonObject destinationPreferences(String username, int customerId) {
+        synchronized (store) {
+            JsonObject a = store.accountByUsername(username);
+            JsonObject all = a == null ? null : a.getAsJsonObject("destinationPreferences");
+            return all == null || !all.has(String.valueOf(customerId)) ? null : all.getAsJsonObject(String.valueOf(customerId)).deepCopy();
+        }
+    }
+
+    /** Sends a broadcast job now, as the district would: an SMS with this text to these persons of customer 101. */
+    public void sendJob(int id, String text, int notificationTypeId, int... persons) {
+        synchronized (store) {
+            JsonObject j = new JsonObject();
+            j.addProperty("id", id);
+            j.addProperty("customerId", 101);
+            j.addProperty("name", text);
+            j.addProperty("notificationTypeId", notificationTypeId);
+            j.add("sender", GSON.toJsonTree(java.util.Collections.singletonMap("firstName", "Office")));
+            j.addProperty("sentTimestampMs", System.currentTimeMillis());
+            JsonArray people = new JsonArray();
+            for (int p : persons) people.add(p);
+            j.add("people", people);
+            JsonObject content = new JsonObject();
+            content.add("sms", GSON.toJsonTree(java.util.Collections.singletonMap("body", text)));
+            j.add("content", content);
+            store.jobs.add(j);
+        }
+    }
+
+    /** The ids of the jobs an account has marked read (its users/settings read items). */
+    public List<Integer> readJobs(String username) {
+        synchronized (store) {
+            List<Integer> ids = new ArrayList<>();
+            for (JsonElement e : Store.arr(store.accountByUsername(username), "readItems")) ids.add(e.getAsJsonObject().get("job").getAsInt());
+            return ids;
+        }
+    }
+
+    /** Copies of the stored conversations (author, text, participants, per-user state, comments, attachments). */
+    public List<JsonObject> conversations() {
+        synchronized (store) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : store.conversations) out.add(e.getAsJsonObject().deepCopy());
+            return out;
+        }
+    }
+
+    /**
+     * Adds a comment by a user to a conversation, carrying one file put in the file store under the CDN url the app gives
+     * its uploads; returns the file's handle.
+     */
+    public String addComment(int conversationId, String authorUserId, String text, String filename, String mimetype, byte[] content) {
+        synchronized (store) {
+            String handle = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+            store.files.put(handle, content);
+            store.fileInfo.put(handle, new String[]{mimetype, filename});
+            JsonObject a = new JsonObject();
+            a.addProperty("url", "https://cdn.filestackcontent.com/" + handle);
+            a.addProperty("handle", handle);
+            a.addProperty("filename", filename);
+            a.addProperty("mimetype", mimetype);
+            a.addProperty("size", content.length);
+            JsonObject cm = new JsonObject();
+            cm.addProperty("id", "c" + store.newId());
+            cm.addProperty("authorUserId", authorUserId);
+            cm.addProperty("text", text);
+            cm.addProperty("sentTimestampMs", System.currentTimeMillis());
+            JsonArray attachments = new JsonArray();
+            attachments.add(a);
+            cm.add("attachments", attachments);
+            for (JsonElement e : store.conversations)
+                if (e.getAsJsonObject().get("id").getAsInt() == conversationId) Store.arr(e.getAsJsonObject(), "comments").add(cm);
+            return handle;
+        }
+    }
+
+    /** The bytes the file store holds under a handle, or null. */
+    public byte[] storedFile(String handle) {
+        synchronized (store) {
+            return store.files.get(handle);
+        }
+    }
+
+    /** A copy of the device the device service registered under this uuid (name, token, app), or null. */
+    public JsonObject device(String uuid) {
+        synchronized (store) {
+            JsonObject d = store.devices.get(uuid);
+            return d == null ? null : d.deepCopy();
+        }
+    }
+
+    /** Marks a phone number of an account verified, as a correct verification code does. */
+    public void verifyPhone(String username, String phone) {
+        synchronized (store) {
+            InfoCenterApi.markVerified(store.accountByUsername(username), Store.digits(phone));
+        }
+    }
+
     /** Confirms the e-mail login of an account, as its confirmation link does. */
     public boolean confirmEmail(String username) {
         synchronized (store) {
@@ -230,6 +328,38 @@ public final class StandInServer {
             if (a == null) return false;
             a.addProperty("confirmed", true);
             return true;
+        }
+    }
+
+    /** A copy of the attendance records (students with their PINs, absences with their persons and dates). */
+    public JsonObject attendance() {
+        synchronized (store) {
+            return store.attendance.deepCopy();
+        }
+    }
+
+    /** The school marks a student absent for a day (a marked absence, unexplained until a parent explains it). */
+    public int markAbsent(int personId, String date) {
+        synchronized (store) {
+            JsonObject a = new JsonObject(), d = new JsonObject();
+            d.addProperty("date", date);
+            JsonArray dates = new JsonArray();
+            dates.add(d);
+            int id = store.newId();
+            a.addProperty("id", id);
+            a.addProperty("personId", personId);
+            a.addProperty("type", "fullDay");
+            a.addProperty("reasonCode", "");
+            a.addProperty("comment", "");
+            a.add("absenceDates", dates);
+            a.addProperty("source", "school");
+            a.addProperty("client", "");
+            a.addProperty("createdBy", "Attendance Office");
+            a.addProperty("createdTimestampMs", System.currentTimeMillis());
+            a.addProperty("isMarked", true);
+            a.addProperty("unexplained", true);
+            Store.arr(store.attendance, "absences").add(a);
+            return id;
         }
     }
 

@@ -253,6 +253,13 @@ public class PreferenceManager extends APIManager {
                     }
                 }
             }
+            // The SMS entries of the number (the SMS screen edits consent too) take the same consent.
+            for (NotificationPreference.Sms sms : destinationPreference.smses) {
+                if (sms.sms.equals(phoneNumber)) {
+                    if (sms.registry == null) sms.registry = new NotificationPreference.PreferenceType.Registry(consent);
+                    sms.registry.consent = consent;
+                }
+            }
 
             preferenceHandler.postDelayed(new UpdatePreference(customerId, destinationPreference), 0L);
 

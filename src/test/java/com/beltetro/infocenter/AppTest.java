@@ -66,6 +66,7 @@ public abstract class AppTest {
         // One process holds one Application on a device; here each test brings a new one into the same process, so
         // the app's singletons are reset as a new process would have them.
         com.beltetro.smcommon.network.APIManager.clearAllManagers();
+        com.beltetro.infocenterservices.webapi.models.preference.NotificationPreferenceDatabase.destroyInstance();
         org.robolectric.util.ReflectionHelpers.setStaticField(
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
     }

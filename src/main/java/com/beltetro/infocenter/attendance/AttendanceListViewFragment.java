@@ -97,6 +97,9 @@ public class AttendanceListViewFragment extends BaseFragment implements AdapterV
 
             updateEventViewList(student);
         }
+        // The kept view is still in the container it was last shown in (the parent's kept view);
+        // it is taken out so the fragment manager can add it again.
+        if (linearLayout.getParent() != null) ((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
 
         return linearLayout;
     }

@@ -331,6 +331,13 @@ public class GroupMembersFragment extends BaseFragment implements GroupsManager.
                 // With no group, the lists are left as they are, but the refresh spinner is still
                 // stopped below.
                 if (groupMemberViewModel.getGroup() != null) {
+                    // A refresh replaces the manager's groups with new copies (a removed member
+                    // is dropped from the cached copy): follow this group's current copy.
+                    try {
+                        groupMemberViewModel.setGroup(GroupsManager.getInstance().getGroup(groupMemberViewModel.getGroup().getId()));
+                    } catch (GroupsManager.GroupNotFoundException e) {
+                        // Not an owned group: its last copy stays.
+                    }
                     setMemberLists(isAspGroup);
                     membersAdapter.notifyDataSetChanged();
                     unregisteredMembersAdapter.notifyDataSetChanged();

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.beltetro.infocenter.BaseFragment;
+import com.beltetro.infocenter.IListViewFragment;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.setupWizard.SetupNoGroupsFragment;
 import com.beltetro.smcommon.exception.SMError;
@@ -26,13 +27,15 @@ import com.beltetro.smcommon.network.SMCallback;
 import com.beltetro.timservices.GroupsManager;
 import com.beltetro.timservices.webapi.model.group.Membership;
 
+import java.util.List;
+
 import retrofit2.Callback;
 
 /**
  * Lists the groups the user belongs to and lets the user leave one. It follows GroupsManager
  * updates only while resumed.
  */
-public class GroupMembershipFragment extends BaseFragment implements GroupsManager.GroupsUpdateListener {
+public class GroupMembershipFragment extends BaseFragment implements GroupsManager.GroupsUpdateListener, IListViewFragment<Membership> {
 
     public static final String TAG = GroupMembershipFragment.class.getName();
     private LinearLayout linearLayout;
@@ -181,5 +184,26 @@ public class GroupMembershipFragment extends BaseFragment implements GroupsManag
                 onError(error);
             }
         });
+    }
+
+    /**
+     * A membership just joined (GroupsTabFragment, SetupGroupsFragment). The list shown is
+     * GroupsManager's memberships, to which joinGroup has already added it.
+     */
+    @Override
+    public void addItem(Membership item) {
+        membershipAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void updateList(List<Membership> items) {
+    }
+
+    @Override
+    public void removeItem(Membership item) {
+    }
+
+    @Override
+    public void addList(List<Membership> items) {
     }
 }

@@ -76,12 +76,11 @@ public class GroupsTabFragment extends BaseFragment implements TabLayout.OnTabSe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK && requestCode == JoinGroupActivity.JOIN_GROUP_INTENT){
-            // The fragment is looked up in the fragment manager's list by the pager's current
-            // index. The new membership is added only when that entry is a GroupMembershipFragment
-            // and the result carries a membership.
-            Fragment prevFragment = getFragmentManager().getFragments().get(viewPager.getCurrentItem());
+            // The pager's current page is looked up. The new membership is added only when that
+            // page is a GroupMembershipFragment and the result carries a membership.
+            Fragment prevFragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
             if(prevFragment != null && prevFragment instanceof GroupMembershipFragment){
-                Membership newMembership = (Membership) data.getSerializableExtra(JoinGroupActivity.NEW_GROUP_MEMBERSHIP);
+                Membership newMembership = (Membership) data.getParcelableExtra(JoinGroupActivity.NEW_GROUP_MEMBERSHIP);
                 if(newMembership != null){
                     ((IListViewFragment)prevFragment).addItem(newMembership);
                 }

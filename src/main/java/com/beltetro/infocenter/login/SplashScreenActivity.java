@@ -287,7 +287,8 @@ public class SplashScreenActivity extends BaseActivity implements AttendanceMana
 
     /**
      * Records in the launch preferences whether the app has been launched before.
-     * A stored username also counts as an earlier launch.
+     * A stored username from before the flag was first written (an upgrade) also counts as an
+     * earlier launch; the one stored by this install's first sign-in does not.
      */
     private void checkIsFirstOpen() {
         SharedPreferences preferences = getSharedPreferences("AppLaunchPrefs", MODE_PRIVATE);
@@ -298,7 +299,7 @@ public class SplashScreenActivity extends BaseActivity implements AttendanceMana
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("LaunchedBefore", false);
             editor.apply();
-        } else {
+        } else if (!preferences.contains("LaunchedBefore")) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("LaunchedBefore", true);
             editor.apply();

@@ -617,6 +617,9 @@ public class PreferencesFragment extends BaseFragment {
                 }catch (PreferenceManager.NotificationPreferenceNotFound e){
                     Log.d(TAG,e.getMessage());
                 }
+            } else {
+                // Any other success (a verified number, a deletion) changed the district: reload it.
+                PreferenceManager.getInstance().refresh();
             }
         } else if (resultCode == Activity.RESULT_CANCELED && requestCode == 5910) {
             PreferenceManager.getInstance().refresh();

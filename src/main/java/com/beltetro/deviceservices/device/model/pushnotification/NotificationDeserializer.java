@@ -32,7 +32,7 @@ public class NotificationDeserializer implements JsonDeserializer<BaseNotificati
             case "newunexplainedabsence":
                 return gson.fromJson(json, AttendanceNotification.class);
             default:
-                return gson.fromJson(json, BaseNotification.class);
+                return gson.fromJson(json, BroadcastNotification.class);
 
         }
     }

@@ -1,0 +1,39 @@
+package com.beltetro.infocenter.conversations;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltetro.infocenter.MainActivity;
+import com.beltetro.infocenter.R;
+import com.beltetro.timservices.MessageManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+
+public class DeleteCommentTest extends ConversationTestBase {
+    @Test
+    public void deleteOwnComment() throws Exception {
+        MainActivity main = signIn(PARENT, PARENT_PASSWORD);
+        RecyclerView list = open(main, "Reminder: field trip").getView().findViewById(R.id.comment_list);
+        waitFor("the comments", () -> list.findViewHolderForAdapterPosition(2) != null);
+        ItemTouchHelper.Callback swipe = null;
+        for (int i = 0; i < list.getItemDecorationCount(); i++)
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) swipe = ReflectionHelpers.getField(list.getItemDecorationAt(i), "mCallback");
+        RecyclerView.ViewHolder own = list.findViewHolderForAdapterPosition(1);
+        assertEquals("the teacher's comment does not swipe", 0,
+                ((ItemTouchHelper.SimpleCallback) swipe).getSwipeDirs(list, list.findViewHolderForAdapterPosition(2)));
+        assertEquals(ItemTouchHelper.LEFT, ((ItemTouchHelper.SimpleCallback) swipe).getSwipeDirs(list, own));
+        swipe.onSwiped(own, ItemTouchHelper.LEFT);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("the comment gone from the stand-in", () -> stored(601).getAsJsonArray("comments").size() == 1);
+        assertEquals("c2", stored(601).getAsJsonArray("comments").get(0).getAsJsonObject().get("id").getAsString());
+        waitFor("one comment left in the list", () -> list.getAdapter().getItemCount() == 2
+                && text(list, 1, R.id.comment_text).equals("Received, thank you!"));
+        assertEquals(1, MessageManager.getInstance().getConversation(601).getComments().size());
+    }
+}
