@@ -182,22 +182,24 @@ final class InfoCenterApi {
     // ---- customers and preferences
 
     private JsonObject checkCustomer(JsonObject account, int customerId) throws ApiError {
-        if (!s.customers(account).contains(customerId) || integer(s.district, "id") != customerId)
+        JsonObject d = s.district(customerId);
+        if (!s.customers(account).contains(customerId) || d == null)
             throw new ApiError(404, "not_found", "No customer " + customerId);
-        return s.district;
+        return d;
     }
 
     private Object customers(Req r) {
         JsonArray out = new JsonArray();
         for (int id : s.customers(r.account)) {
-            if (integer(s.district, "id") != id) continue;
+            JsonObject d = s.district(id);
+            if (d == null) continue;
             JsonObject c = new JsonObject();
             c.addProperty("id", id);
-            c.add("name", s.district.get("name"));
-            c.add("timezone", s.district.get("timezone"));
+            c.add("name", d.get("name"));
+            c.add("timezone", d.get("timezone"));
             String exp = r.query.getOrDefault("expansions", "");
-            if (exp.contains("settings")) c.add("settings", s.district.get("settings").deepCopy());
-            if (exp.contains("notificationtypes")) c.add("notificationTypes", s.district.get("notificationTypes").deepCopy());
+            if (exp.contains("settings")) c.add("settings", d.get("settings").deepCopy());
+            if (exp.contains("notificationtypes")) c.add("notificationTypes", d.get("notificationTypes").deepCopy());
             if (exp.contains("destinationPreferences")) c.add("destinationPreferences", preferences(r.account, id).deepCopy());
             out.add(c);
         }
@@ -213,9 +215,9 @@ final class InfoCenterApi {
         return c;
     }
 
-    private JsonArray allTypeIds() {
+    private JsonArray allTypeIds(int customerId) {
         JsonArray a = new JsonArray();
-        for (JsonElement t : s.district.getAsJsonArray("notificationTypes")) a.add(integer(t.getAsJsonObject(), "id"));
+        for (JsonElement t : s.district(customerId).getAsJsonArray("notificationTypes")) a.add(integer(t.getAsJsonObject(), "id"));
         return a;
     }
 
@@ -230,7 +232,7 @@ final class InfoCenterApi {
             email.addProperty("email", str(account, "username"));
             email.addProperty("canDelete", false);
             email.add("registry", registry("yes", bool(account, "confirmed")));
-            email.add("notificationTypes", allTypeIds());
+            email.add("notificationTypes", allTypeIds(customerId));
             JsonArray emails = new JsonArray();
             emails.add(email);
             p.add("emails", emails);
@@ -251,8 +253,7 @@ final class InfoCenterApi {
 
     private Object setPreferences(Req r) throws ApiError {
         int customerId = r.intParam("customerId");
-        checkCustomer(r.account, customerId);
-        JsonObject settings = s.district.getAsJsonObject("settings");
+        JsonObject settings = checkCustomer(r.account, customerId).getAsJsonObject("settings");
         JsonObject old = preferences(r.account, customerId);
         JsonObject body = r.object();
         JsonObject next = new JsonObject();
@@ -267,7 +268,7 @@ final class InfoCenterApi {
                 String value = str(item, k[1]);
                 if (value == null || value.trim().isEmpty()) throw new ApiError(400, "invalid", "Missing " + k[1], k[0]);
                 JsonObject before = find(arr(old, k[0]), k[1], value);
-                out.add(destination(r.account, k[1], item, before, settings));
+                out.add(destination(r.account, k[1], item, before, settings, customerId));
             }
             next.add(k[0], out);
         }
@@ -292,7 +293,7 @@ final class InfoCenterApi {
     }
 
     /** One stored destination: the client's numbers, consent and types; the server's verification and delete flags. */
-    private JsonObject destination(JsonObject account, String key, JsonObject item, JsonObject before, JsonObject settings) {
+    private JsonObject destination(JsonObject account, String key, JsonObject item, JsonObject before, JsonObject settings, int customerId) {
         JsonObject o = new JsonObject();
         String value = str(item, key);
         o.addProperty(key, value);
@@ -301,7 +302,7 @@ final class InfoCenterApi {
             o.addProperty("name", str(item, "name") != null ? str(item, "name") : device != null ? str(device, "name") : "Android");
         }
         JsonArray types = new JsonArray();
-        JsonArray valid = allTypeIds();
+        JsonArray valid = allTypeIds(customerId);
         if (item.has("notificationTypes") && item.get("notificationTypes").isJsonArray()) {
             for (JsonElement t : item.getAsJsonArray("notificationTypes")) if (Store.containsInt(valid, t.getAsInt()) && !Store.containsInt(types, t.getAsInt())) types.add(t.getAsInt());
         }
@@ -453,7 +454,7 @@ final class InfoCenterApi {
             d.addProperty("uuid", r.param("uuid"));
             JsonObject registered = s.devices.get(r.param("uuid"));
             d.addProperty("name", registered != null && str(registered, "name") != null ? str(registered, "name") : "Android");
-            d.add("notificationTypes", allTypeIds());
+            d.add("notificationTypes", allTypeIds(customerId));
             devices.add(d);
         }
         return null;

@@ -319,6 +319,13 @@ final class Store {
         return u;
     }
 
+    /** The customer of this id: the seed's district or one of its otherDistricts; null if none. */
+    JsonObject district(int id) {
+        if (integer(district, "id") == id) return district;
+        for (JsonElement e : arr(seed, "otherDistricts")) if (integer(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
+        return null;
+    }
+
     /** The district as My.district / Membership.district. */
     JsonObject districtRef() {
         JsonObject d = new JsonObject();

@@ -128,16 +128,35 @@ public abstract class AppTest {
         return launch(type, started[0]);
     }
 
-    /** Opens the launcher activity without a kept token, signs in on the login screen and returns the main screen. */
-    protected MainActivity signIn(String user, String password) {
-        launch(com.beltetro.infocenter.login.SplashScreenActivity.class, null);
+    /**
+     * Opens the launcher activity without a kept token and signs in on the login screen that it asks for; the
+     * launcher then comes back to the front, as it does on a device when the login screen closes.
+     */
+    protected com.beltetro.infocenter.login.SplashScreenActivity signInOnLoginScreen(String user, String password) {
+        ActivityController<com.beltetro.infocenter.login.SplashScreenActivity> splash =
+                Robolectric.buildActivity(com.beltetro.infocenter.login.SplashScreenActivity.class).setup();
+        controllers.add(splash);
         com.beltetro.infocenter.login.LoginActivity login = follow(com.beltetro.infocenter.login.LoginActivity.class);
+        splash.pause();
         type(login, R.id.email, user);
         type(login, R.id.password, password);
         ((android.widget.Spinner) login.findViewById(R.id.location_spinner)).setSelection(1);
         login.findViewById(R.id.login).performClick();
-        follow(com.beltetro.infocenter.login.SplashScreenActivity.class);
+        waitFor("the login screen to close", login::isFinishing);
+        splash.resume();
+        return splash.get();
+    }
+
+    /** Signs in from the launcher activity and returns the main screen it goes on to. */
+    protected MainActivity signIn(String user, String password) {
+        signInOnLoginScreen(user, password);
         return follow(MainActivity.class);
+    }
+
+    /** Marks the app as launched before on this device, so that the first-start setup wizard stays away. */
+    public static void launchedBefore() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppLaunchPrefs", 0).edit()
+                .putBoolean("LaunchedBefore", true).commit();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -200,11 +200,9 @@ public class LoginActivity extends BaseActivity {
         Log.d(TAG, "Login successful");
         if (relogin) {
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(AuthenticationClient.LOGIN_SUCCESSFUL));
-        } else {
-            Intent intent = new Intent(this, SplashScreenActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
         }
+        // Otherwise the start screen beneath, which asked for the login, goes on with the kept token
+        // when it resumes.
         finish();
     }
 

@@ -234,9 +234,9 @@ public class SplashScreenActivity extends BaseActivity implements AttendanceMana
 
         // Ignore results of other intent handlers
         if (requestCode == FindContactsActivity.FIND_CONTACTS_INTENT) {
-            // OK or CONTACT_FOUND (the code the contacts search returns when it found contacts)
-            // retries initialization. Any other result closes this screen and broadcasts a logout.
-            if (resultCode == RESULT_OK || resultCode == FindContactsActivity.CONTACT_FOUND) {
+            // OK means contacts were found, so initialization is retried. Any other result closes
+            // this screen and broadcasts a logout.
+            if (resultCode == RESULT_OK) {
                 doInitialize();
             } else {
                 finish();
@@ -287,8 +287,7 @@ public class SplashScreenActivity extends BaseActivity implements AttendanceMana
 
     /**
      * Records in the launch preferences whether the app has been launched before.
-     * A stored username from before the flag was first written (an upgrade) also counts as an
-     * earlier launch; the one stored by this install's first sign-in does not.
+     * A stored username also counts as an earlier launch.
      */
     private void checkIsFirstOpen() {
         SharedPreferences preferences = getSharedPreferences("AppLaunchPrefs", MODE_PRIVATE);
@@ -299,7 +298,7 @@ public class SplashScreenActivity extends BaseActivity implements AttendanceMana
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("LaunchedBefore", false);
             editor.apply();
-        } else if (!preferences.contains("LaunchedBefore")) {
+        } else {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("LaunchedBefore", true);
             editor.apply();

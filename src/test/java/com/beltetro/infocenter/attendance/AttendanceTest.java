@@ -49,7 +49,7 @@ public class AttendanceTest extends AppTest {
     /** Signs the parent in on an app launched before (no first-launch setup wizard), in the stand-in's time zone. */
     MainActivity start() {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/Toronto"));
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("AppLaunchPrefs", 0).edit().putBoolean("LaunchedBefore", true).commit();
+        launchedBefore();
         return signIn(PARENT, PARENT_PASSWORD);
     }
 

@@ -101,16 +101,9 @@ public class ContactsTest extends AppTest {
         assertTrue(showsText(details, "Ava Whitfield"));
     }
 
-    /** A parent whose profile has no persons is sent from the start-up to find them by a verified phone. */
     /** Signs in as the seeded parent whose profile has no persons; the start-up sends it to find them. */
     SplashScreenActivity signInWithoutContacts() {
-        launch(SplashScreenActivity.class, null);
-        LoginActivity login = follow(LoginActivity.class);
-        type(login, R.id.email, "newparent@example.com");
-        type(login, R.id.password, "Newparent-pass1");
-        ((android.widget.Spinner) login.findViewById(R.id.location_spinner)).setSelection(1);
-        login.findViewById(R.id.login).performClick();
-        return follow(SplashScreenActivity.class);
+        return signInOnLoginScreen("newparent@example.com", "Newparent-pass1");
     }
 
     @Test

@@ -118,7 +118,6 @@ public class AccountTest extends AppTest {
         waitFor("the confirmation to be seen", verify::isFinishing);
         returnResult(verify, login);
         assertTrue(login.isFinishing());
-        started(SplashScreenActivity.class, new ArrayList<>());
     }
 
     @Test

@@ -152,7 +152,7 @@ public class SetupWizardTest extends AppTest {
 
     @Test
     public void pinPromptAtLaunchSavesOneSharedPinThenOpensTheInbox() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("AppLaunchPrefs", 0).edit().putBoolean("LaunchedBefore", true).commit();
+        launchedBefore();
         MainActivity main = signIn(PARENT, PARENT_PASSWORD);
         waitFor("the PIN step", () -> step(main) instanceof SetupAttendancePinFragment && step(main).getView() != null);
         assertFalse(step(main).hasOptionsMenu());
