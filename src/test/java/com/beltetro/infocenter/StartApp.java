@@ -31,7 +31,8 @@ public class StartApp extends AppTest {
             launch(SplashScreenActivity.class, null);
             screen = follow(LoginActivity.class);
         }
-        waitFor("the screen to settle", () -> true);
+        long settled = System.currentTimeMillis() + 3000;
+        waitFor("the screen to settle", () -> System.currentTimeMillis() > settled);
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
