@@ -338,6 +338,14 @@ public final class StandInServer {
         }
     }
 
+    /** Sets a student's attendance PIN, as the PIN settings do. */
+    public void setPin(int personId, String pin) {
+        synchronized (store) {
+            for (JsonElement e : Store.arr(store.attendance, "students"))
+                if (e.getAsJsonObject().get("personId").getAsInt() == personId) e.getAsJsonObject().addProperty("pinValue", pin);
+        }
+    }
+
     /** The school marks a student absent for a day (a marked absence, unexplained until a parent explains it). */
     public int markAbsent(int personId, String date) {
         synchronized (store) {

@@ -165,6 +165,19 @@ public abstract class AppTest {
         view.setText(text);
     }
 
+    /** Whether the view, drawn, writes this text as a TextDrawable does (the initials of a circle), at a size that shows. */
+    public static boolean draws(View view, String text) {
+        boolean[] drawn = new boolean[1];
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String s, float x, float y, android.graphics.Paint paint) {
+                drawn[0] |= s.equals(text) && paint.getTextSize() > 0;
+            }
+        });
+        return drawn[0];
+    }
+
     public static boolean shown(View view) {
         return view != null && view.isShown();
     }

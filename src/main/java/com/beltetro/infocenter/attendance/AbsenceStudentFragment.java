@@ -119,8 +119,8 @@ public class AbsenceStudentFragment extends BaseFragment
                     absenceDetailFragment.setAbsenceTypes(absenceTypes);
 
                     absenceDetailFragment.setAbsenceDetailType(AbsenceDetail.TypeConstant.addAbsence);
-                    // Passes the organization settings entry whose customer id matches the
-                    // student's, the entry the absence types above come from.
+                    // Passes the organization settings entry whose organization id matches the
+                    // student's.
                     absenceDetailFragment
                             .setOrganizationSettings(
                                     CollectionUtils
@@ -128,9 +128,9 @@ public class AbsenceStudentFragment extends BaseFragment
                                                     .getAttendanceSettings()
                                                     .getOrganizationSettings(),
                                                     OrganizationSettings
-                                                            .findByCustomerId(absence
+                                                            .findByOrganizationId(absence
                                                                     .getStudent()
-                                                                    .getCustomerId())));
+                                                                    .getOrganizationId())));
                     navigation.onFragmentChanged(absenceDetailFragment, true);
                 }
             }

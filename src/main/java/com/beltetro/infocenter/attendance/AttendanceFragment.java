@@ -369,10 +369,10 @@ public class AttendanceFragment extends BaseFragment implements AttendanceManage
             absenceDetailFragment.setAbsenceTypes(AttendanceManager.getInstance().getAttendanceSettings().
                     getAbsenceTypeList(absence.getStudent()));
             absenceDetailFragment.setAbsence(absence);
-            // Organization settings are matched by the student's customer id, as the absence types are.
+            // Organization settings are matched by the student's organization id here.
             OrganizationSettings organizationSettings = CollectionUtils.getItem(
                     AttendanceManager.getInstance().getAttendanceSettings().getOrganizationSettings(),
-                    OrganizationSettings.findByCustomerId(absence.getStudent().getCustomerId()));
+                    OrganizationSettings.findByOrganizationId(absence.getStudent().getOrganizationId()));
             absenceDetailFragment.setOrganizationSettings(organizationSettings);
             absenceDetailFragment.setAbsenceDetailType(AbsenceDetail.TypeConstant.unexplainedAbsence);
             navigation.onFragmentChanged(absenceDetailFragment, true);

@@ -37,6 +37,17 @@ public class TextDrawable extends ShapeDrawable {
         canvas.drawText(text, r.centerX(), r.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
     }
 
+    /** No size of its own, so that an ImageView draws it at its own bounds. */
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     public interface IBuilder {
         TextDrawable build(String text, int color);
     }

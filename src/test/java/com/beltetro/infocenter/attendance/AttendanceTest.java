@@ -252,6 +252,29 @@ public class AttendanceTest extends AppTest {
         int id = stored.get("id").getAsInt();
         shadowOf(main).receiveResult(new Intent(main, AddAbsenceActivity.class), Activity.RESULT_OK, shadowOf(add).getResultIntent());
         waitFor("new absence on Ava's tab", () -> tabs(f).getSelectedTabPosition() == 1 && row(f, id) >= 0);
+        // Liam's school (Maple Valley Secondary) starts at 8:00 and takes no attachments
+        f.getView().findViewById(R.id.fab_add_absence).performClick();
+        AddAbsenceActivity liam = follow(AddAbsenceActivity.class);
+        ListView list = liam.findViewById(R.id.absence_student_listview);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        View second = form(liam).getView();
+        pickTypeAndReason(liam, second, "Late arrival", "Other");
+        pickDate(second, R.id.absence_date_select, day(2));
+        pickTime(second, R.id.absence_time_in_select, 8, 20);
+        ((TextView) second.findViewById(R.id.add_comment_editview)).setText("Bus was late");
+        waitFor("send enabled", () -> send(liam).isEnabled());
+        assertFalse(hasText(liam.getWindow().getDecorView(), "outside the school day"));
+        assertFalse(second.findViewById(R.id.add_attachment_layout).isShown());
+        tapMenu(liam, send(liam));
+        waitFor("Liam's absence sent", () -> liam.isFinishing());
+        waitFor("stored", () -> storedComment("Bus was late") != null);
+        assertEquals(3102, storedComment("Bus was late").get("personId").getAsInt());
+        assertEquals("8:20", storedComment("Bus was late").getAsJsonArray("absenceDates").get(0).getAsJsonObject().get("inTime").getAsString());
+    }
+
+    JsonObject storedComment(String comment) {
+        for (JsonElement e : server.attendance().getAsJsonArray("absences")) if (comment.equals(e.getAsJsonObject().get("comment").getAsString())) return e.getAsJsonObject();
+        return null;
     }
 
     @Test
@@ -310,11 +333,23 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp")
     public void notSeeingYourChild() {
         MainActivity main = start();
         AttendanceFragment f = openAttendance(main);
         dismissUnexplainedAlert(f);
         tabs(f).getTabAt(2).select();
+        // the question is an icon, and the screen's title keeps its room in the toolbar
+        ViewGroup bar = main.findViewById(R.id.toolbar);
+        waitFor("the whole title", () -> {
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                View c = bar.getChildAt(i);
+                if (c instanceof TextView && ((TextView) c).getText().toString().equals(main.getString(R.string.attendance)))
+                    return c.isShown() && c.getWidth() >= ((TextView) c).getPaint().measureText(main.getString(R.string.attendance));
+            }
+            return false;
+        });
         tapMenu(main, shadowOf(main).getOptionsMenu().findItem(R.id.question_menu_item));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(hasText(d.getWindow().getDecorView(), main.getString(R.string.not_seeing_your_child)));
@@ -354,6 +389,10 @@ public class AttendanceTest extends AppTest {
         entry.findViewById(R.id.save_button).performClick();
         waitFor("confirmation", () -> current(main) instanceof com.beltetro.infocenter.attendance.pin.PinSettingsConfirmationFragment);
         assertEquals("1234", pinRecord(3102).get("pinValue").getAsString());
+        // Close leaves the PIN list alone on screen
+        current(main).getView().findViewById(R.id.close).performClick();
+        waitFor("the PIN list", () -> current(main) instanceof com.beltetro.infocenter.attendance.pin.PinSettingsTabFragment);
+        assertFalse(hasText(main.getWindow().getDecorView(), main.getString(R.string.pin_saved)));
     }
 
     JsonObject pinRecord(int personId) {
@@ -458,5 +497,27 @@ public class AttendanceTest extends AppTest {
         android.content.res.TypedArray colors = main.getResources().obtainTypedArray(R.array.contact_colors);
         assertEquals(colors.getColor(3101 % 9, 0), byKind.get("ABSENCE/Ava").getEventColor());
         assertEquals(SMCalendarDay.ShapeConstant.circleSolid, byKind.get("ABSENCE/Ava").getEventShape());
+        // every week of the month is on screen: Ava's past absence, past the first week of this month or the one
+        // before, is tapped on its day and opens
+        android.widget.GridView grid = calendar(f).getView().findViewById(R.id.calendar_grid);
+        if (dayOf(grid, 9001) < 7) calendar(f).getView().findViewById(R.id.calendar_prev_button).performClick();
+        int at = dayOf(grid, 9001);
+        assertTrue(at >= 7);
+        waitFor("the day on screen", () -> shown(grid.getChildAt(at - grid.getFirstVisiblePosition()))
+                && grid.getChildAt(at - grid.getFirstVisiblePosition()).getHeight() > 0);
+        grid.performItemClick(grid.getChildAt(at - grid.getFirstVisiblePosition()), at, at);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof AbsenceDetailDialog && hasText(d.getWindow().getDecorView(), "Fever"));
+    }
+
+    /** Grid position of the day that holds an absence, or -1. */
+    static int dayOf(android.widget.GridView grid, int absenceId) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            for (SMCalendarDay.Event e : ((SMCalendarDay) grid.getAdapter().getItem(i)).eventList) {
+                if (e.getStudentEvent() != null && e.getStudentEvent().getEventData() instanceof Absence
+                        && ((Absence) e.getStudentEvent().getEventData()).getId() == absenceId) return i;
+            }
+        }
+        return -1;
     }
 }

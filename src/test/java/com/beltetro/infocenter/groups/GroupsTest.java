@@ -134,6 +134,10 @@ public class GroupsTest extends AppTest {
         ListView list = groups.getView().findViewById(R.id.list);
         waitFor("owned groups", () -> rows(list).size() == 3);
         assertEquals(List.of("Grade 4A Families", "Chess Club", "Grade 9 Science"), rows(list));
+        waitFor("the rows show their names", () -> {
+            View name = find(list, TextView.class, "Chess Club");
+            return name != null && name.isShown() && name.getHeight() > 0;
+        });
 
         // Create: the new group's details show its access code.
         groups.getView().findViewById(R.id.create_group_activity_btn).performClick();

@@ -265,6 +265,8 @@ public class MessagesTest extends AppTest {
         assertEquals(2, people.getAdapter().getItemCount());
         assertTrue(smsText().endsWith("family of Ava."));
         waitFor("the second person", () -> people.findViewHolderForAdapterPosition(1) != null);
+        // Each person is shown by their initials in a circle.
+        assertTrue(draws(people.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.person_initial), "LW"));
         people.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor("Liam's message", () -> smsText().endsWith("family of Liam."));
     }

@@ -97,11 +97,13 @@ public class PinEntryFragment extends BaseFragment
                     public void success(final Student student, Callback response)
                     {
                         PinSettingsConfirmationFragment confirmationFragment = new PinSettingsConfirmationFragment();
-                        // The confirmation replaces this screen without being added to the back
-                        // stack, so Back from it never returns to PIN entry.
+                        // PIN entry is popped and the confirmation takes its place on the back
+                        // stack, so Close or Back from it returns to the PIN list, never to PIN entry.
+                        getActivity().getSupportFragmentManager().popBackStack();
                         getActivity().getSupportFragmentManager()
                                 .beginTransaction()
                                 .replace(R.id.container, confirmationFragment)
+                                .addToBackStack(null)
                                 .commit();
                     }
 

@@ -29,8 +29,7 @@ public class PinSettingsConfirmationFragment extends BaseFragment
             @Override
             public void onClick(View view)
             {
-                // This pops the latest back stack entry. The confirmation's own transaction was
-                // never added to the stack.
+                // This pops the confirmation's own back stack entry, back to the PIN list.
                 getActivity().getSupportFragmentManager().popBackStack();
             }
         });
