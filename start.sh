@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the stand-in servers as their own process with their seed data, then opens the app's launcher activity
-# (SplashScreenActivity) under Robolectric with the app's server setting pointed at them. Prints the screen it
-# reached and saves it as app/target/start-screen.png.
+# (SplashScreenActivity) under Robolectric with the app's server setting pointed at them (services, e-mail and
+# file hosts: AppTest.pointAppAt). Prints the screen it reached and saves it as app/target/start-screen.png.
 # Usage: bash start.sh [user:password]   (with an account it signs in on the login screen and goes on from there)
 set -euo pipefail
 cd "$(dirname "$0")"

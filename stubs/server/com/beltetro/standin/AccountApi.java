@@ -42,6 +42,8 @@ final class AccountApi {
         server.route("POST", "files", "", false, this::storeFile);
         server.route("POST", "files", "upload", false, this::storeFile);
         server.route("GET", "files", "{handle}", false, this::serveFile);
+        // A thumbnail: the processing path names the file's own link last; the stored image is served as it is.
+        server.route("GET", "files", "process/{security}/{resize}/{scheme}/{host}/files/{handle}", false, this::serveFile);
     }
 
     // ---- portal

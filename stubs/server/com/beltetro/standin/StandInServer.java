@@ -271,8 +271,8 @@ public final class StandInServer {
     }
 
     /**
-     * Adds a comment by a user to a conversation, carrying one file put in the file store under the CDN url the app gives
-     * its uploads; returns the file's handle.
+     * Adds a comment by a user to a conversation, carrying one file put in the file store under its url here; returns the
+     * file's handle.
      */
     public String addComment(int conversationId, String authorUserId, String text, String filename, String mimetype, byte[] content) {
         synchronized (store) {
@@ -280,7 +280,7 @@ public final class StandInServer {
             store.files.put(handle, content);
             store.fileInfo.put(handle, new String[]{mimetype, filename});
             JsonObject a = new JsonObject();
-            a.addProperty("url", "https://cdn.filestackcontent.com/" + handle);
+            a.addProperty("url", url("files") + handle);
             a.addProperty("handle", handle);
             a.addProperty("filename", filename);
             a.addProperty("mimetype", mimetype);

@@ -174,7 +174,7 @@ public class InfoCenterApplication extends MultiDexApplication {
             messageServiceUrl = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("messageServiceURL");
             portalAuthClientId = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("portalAuthClientId");
             portalAuthSecret = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("portalAuthSecret");
-            sparkpostUrl = "https://mail-api.example/";
+            sparkpostUrl = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("sparkpostUrl", "https://mail-api.example/");
 
             // Existing dependencies are released before the providers for the current URLs are
             // registered.

@@ -78,6 +78,9 @@ public abstract class AppTest {
         setting.set("infoCenterURL", baseUrl + "infocenter/");
         setting.set("deviceServiceUrl", baseUrl + "device/");
         setting.set("messageServiceURL", baseUrl + "message/");
+        setting.set("sparkpostUrl", baseUrl + "mail/");
+        setting.set("fileStackBaseUrl", baseUrl + "files/");
+        setting.set("fileStackProcessUrl", baseUrl + "files/process/");
         setting.set("portalAuthClientId", "YOUR_CLIENT_ID");
         setting.set("portalAuthSecret", "YOUR_CLIENT_SECRET");
         ServerSettingsContainer.getInstance().addServerSettings(setting);

@@ -33,6 +33,12 @@ public class ServerSetting implements Serializable {
         return values().get(key);
     }
 
+    /** The stored value, or the given one where this setting has none. */
+    public String get(String key, String defaultValue) {
+        String value = get(key);
+        return value != null ? value : defaultValue;
+    }
+
     public void set(String key, String value) {
         HashMap<String, String> values = values();
         values.put(key, value);

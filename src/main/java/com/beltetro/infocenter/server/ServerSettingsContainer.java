@@ -50,6 +50,10 @@ public class ServerSettingsContainer {
         ArrayList<String> names = getServerSettings();
         names.remove(setting.getServerSettingsType());
         Paper.book(BOOK).write(NAMES, names);
+        // A removed current setting gives way to the location's default, as at a first start.
+        if (setting.getServerSettingsType().equals(Paper.book(BOOK).read(CURRENT))) {
+            Paper.book(BOOK).delete(CURRENT);
+        }
     }
 
     public void setCurrentSetting(String name) {

@@ -39,14 +39,10 @@ import com.beltetro.infocenter.messages.JobDetailFragment;
 import com.beltetro.infocenter.messages.JobFragment;
 import com.beltetro.infocenter.server.ServerSetting;
 import com.beltetro.infocenter.server.ServerSettingsContainer;
-import com.beltetro.infocenter.server.SparkPostProperties;
 import com.beltetro.infocenter.settings.PushNotificationFragment;
 import com.beltetro.infocenter.settings.SettingsFragment;
 import com.beltetro.infocenter.setupWizard.SetupWelcomeFragment;
 import com.beltetro.smcommon.network.APIManager;
-import com.beltetro.smcommon.objectrepo.APIServiceLocator;
-import com.beltetro.smcommon.sparkpost.SparkPostEmailClient;
-import com.beltetro.smcommon.sparkpost.SparkPostEmailClientProvider;
 import com.beltetro.timservices.MessageManager;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -204,9 +200,6 @@ public class MainScreenTest extends AppTest {
     @Test
     public void ratingIsStoredAndFeedbackIsMailed() {
         MainActivity main = start(PARENT, PARENT_PASSWORD);
-        // The fixed SparkPost host is out of reach here: the app's locator hands out the stand-in's instead.
-        APIServiceLocator.getInstance().provide(SparkPostEmailClient.class,
-                new SparkPostEmailClientProvider(main, server.url("mail"), SparkPostProperties.SPARKPOST_TOKEN));
         ((RatingBar) main.findViewById(R.id.rating)).setRating(4f);
         assertEquals(4f, (float) Paper.book().read(InfoCenterApplication.APP_RATING), 0f);
         assertEquals(View.VISIBLE, main.findViewById(R.id.feedback_layout).getVisibility());

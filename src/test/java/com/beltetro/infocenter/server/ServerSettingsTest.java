@@ -52,7 +52,8 @@ public class ServerSettingsTest extends AppTest {
         InfoCenterApplication.getInstance().setApplicationLocation();
         server.stop();
         server = second;
-        TextView email = signIn(PARENT, PARENT_PASSWORD).findViewById(R.id.user_email);
+        com.beltetro.infocenter.MainActivity main = signIn(PARENT, PARENT_PASSWORD);
+        TextView email = main.findViewById(R.id.user_email);
         waitFor("the header", () -> PARENT.equals(email.getText().toString()));
 
         Intent edit = new Intent().putExtra(ServerSetting.SERVER_SETTING, ServerSettingsContainer.getInstance().getServerSetting(NAME));
@@ -61,5 +62,21 @@ public class ServerSettingsTest extends AppTest {
         shadowOf(editor).clickMenuItem(R.id.delete);
         assertFalse(ServerSettingsContainer.getInstance().getServerSettings().contains(NAME));
         assertEquals(null, new ServerSetting(NAME).get("portalAuthUrl"));
+
+        // The deleted setting was the current one: the location's default, which exists, takes its place. Pointed at
+        // the second stand-in in its editor, it signs the app in again after a sign-out.
+        ServerSetting fallback = ServerSettingsContainer.getInstance().getCurrentServerSettings();
+        assertTrue(ServerSettingsContainer.getInstance().getServerSettings().contains(fallback.getServerSettingsType()));
+        ServerAddEditActivity defaults = launch(ServerAddEditActivity.class,
+                new Intent(list.get(), ServerAddEditActivity.class).putExtra(ServerSetting.SERVER_SETTING, fallback));
+        type(defaults, R.id.portalAuthUrl, second.url("portal"));
+        type(defaults, R.id.infocenterUrl, second.url("infocenter"));
+        type(defaults, R.id.deviceUrl, second.url("device"));
+        type(defaults, R.id.messageUrl, second.url("message"));
+        shadowOf(defaults).clickMenuItem(R.id.save);
+        main.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view))
+                .getMenu().findItem(R.id.logout));
+        TextView again = signIn(PARENT, PARENT_PASSWORD).findViewById(R.id.user_email);
+        waitFor("the header again", () -> PARENT.equals(again.getText().toString()));
     }
 }

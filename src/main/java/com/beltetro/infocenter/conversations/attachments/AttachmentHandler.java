@@ -18,6 +18,7 @@ import com.dralalin.FileLink;
 import com.dralalin.StorageOptions;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.ui.SMFontAwesomeImageView;
+import com.beltetro.infocenter.server.ServerSettingsContainer;
 import com.beltetro.smcommon.exception.SMError;
 import com.beltetro.smcommon.network.SMCallback;
 import com.beltetro.timservices.webapi.model.tim.Attachment;
@@ -105,7 +106,8 @@ public class AttachmentHandler {
                         attachment.setSize(file.length());
                         // The stored url is the CDN base followed by the handle the upload
                         // returned.
-                        String url = fileStackBaseUrl + link.getHandle();
+                        String url = ServerSettingsContainer.getInstance().getCurrentServerSettings()
+                                .get("fileStackBaseUrl", fileStackBaseUrl) + link.getHandle();
                         attachment.setUrl(url);
                         attachment.setHandle(link.getHandle());
                         cb.success(attachment, null);
@@ -411,7 +413,8 @@ public class AttachmentHandler {
      * with the default width.
      */
     public Uri getThumbnailImageUrl() {
-        return Uri.parse("https://process.filestackapi.com/security=policy:" + policy + ",signature:" + signature + "/resize=w:" + width + "/" + this.attachment.getUrl());
+        return Uri.parse(ServerSettingsContainer.getInstance().getCurrentServerSettings()
+                .get("fileStackProcessUrl", "https://process.filestackapi.com/") + "security=policy:" + policy + ",signature:" + signature + "/resize=w:" + width + "/" + this.attachment.getUrl());
     }
 
     /**
