@@ -18,6 +18,7 @@ import com.beltetro.authservices.authentication.webapi.portal.PortalClient;
 import com.beltetro.authservices.authentication.webapi.portal.PortalClientProvider;
 import com.beltetro.deviceservices.device.webapi.DeviceClient;
 import com.beltetro.deviceservices.device.webapi.DeviceClientProvider;
+import com.beltetro.infocenter.conversations.attachments.AttachmentHandler;
 import com.beltetro.infocenter.login.LoginReceiver;
 import com.beltetro.infocenter.login.LogoutReceiver;
 import com.beltetro.infocenter.server.NewRelicProperties;
@@ -175,6 +176,7 @@ public class InfoCenterApplication extends MultiDexApplication {
             portalAuthClientId = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("portalAuthClientId");
             portalAuthSecret = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("portalAuthSecret");
             sparkpostUrl = ServerSettingsContainer.getInstance().getCurrentServerSettings().get("sparkpostUrl", "https://mail-api.example/");
+            AttachmentHandler.setFileHosts(ServerSettingsContainer.getInstance().getCurrentServerSettings());
 
             // Existing dependencies are released before the providers for the current URLs are
             // registered.

@@ -18,7 +18,7 @@ import com.dralalin.FileLink;
 import com.dralalin.StorageOptions;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.ui.SMFontAwesomeImageView;
-import com.beltetro.infocenter.server.ServerSettingsContainer;
+import com.beltetro.infocenter.server.ServerSetting;
 import com.beltetro.smcommon.exception.SMError;
 import com.beltetro.smcommon.network.SMCallback;
 import com.beltetro.timservices.webapi.model.tim.Attachment;
@@ -54,7 +54,10 @@ public class AttachmentHandler {
      * only once.
      */
     private static String apiKey = "";
-    private static String fileStackBaseUrl = "https://cdn.filestackcontent.com/";
+    private static final String FILE_HOST = "https://cdn.filestackcontent.com/";
+    private static final String PROCESS_HOST = "https://process.filestackapi.com/";
+    private static String fileStackBaseUrl = FILE_HOST;
+    private static String fileStackProcessUrl = PROCESS_HOST;
     private static String policy = "";
     private static String signature = "";
     private static String storeLocation = "";
@@ -106,8 +109,7 @@ public class AttachmentHandler {
                         attachment.setSize(file.length());
                         // The stored url is the CDN base followed by the handle the upload
                         // returned.
-                        String url = ServerSettingsContainer.getInstance().getCurrentServerSettings()
-                                .get("fileStackBaseUrl", fileStackBaseUrl) + link.getHandle();
+                        String url = fileStackBaseUrl + link.getHandle();
                         attachment.setUrl(url);
                         attachment.setHandle(link.getHandle());
                         cb.success(attachment, null);
@@ -125,6 +127,15 @@ public class AttachmentHandler {
         } else {
             cb.failure(new SMError<>(null, null, context.getString(R.string.smcommon_error_generic)));
         }
+    }
+
+    /**
+     * Takes the file hosts of a server setting, the given ones where it has none. Called with the
+     * current setting on each location change, beside the service URLs.
+     */
+    public static void setFileHosts(ServerSetting setting) {
+        fileStackBaseUrl = setting.get("fileStackBaseUrl", FILE_HOST);
+        fileStackProcessUrl = setting.get("fileStackProcessUrl", PROCESS_HOST);
     }
 
     // Call ONCE to set secure upload key to be used with all uploads
@@ -413,8 +424,7 @@ public class AttachmentHandler {
      * with the default width.
      */
     public Uri getThumbnailImageUrl() {
-        return Uri.parse(ServerSettingsContainer.getInstance().getCurrentServerSettings()
-                .get("fileStackProcessUrl", "https://process.filestackapi.com/") + "security=policy:" + policy + ",signature:" + signature + "/resize=w:" + width + "/" + this.attachment.getUrl());
+        return Uri.parse(fileStackProcessUrl + "security=policy:" + policy + ",signature:" + signature + "/resize=w:" + width + "/" + this.attachment.getUrl());
     }
 
     /**
