@@ -156,6 +156,19 @@ public abstract class AppTest {
         return follow(MainActivity.class);
     }
 
+    /** Enters a phone on the find-contacts screen and asks for its code by SMS; returns the verification screen once the stand-in sent it. */
+    protected com.beltetro.infocenter.preferences.phoneverification.PhoneVerificationActivity smsCodeSent(
+            com.beltetro.infocenter.contacts.FindContactsActivity find, String phone) {
+        type(find, R.id.new_phone_edittext, phone);
+        find.findViewById(R.id.next).performClick();
+        com.beltetro.infocenter.preferences.phoneverification.PhoneVerificationActivity verify =
+                follow(com.beltetro.infocenter.preferences.phoneverification.PhoneVerificationActivity.class);
+        verify.findViewById(R.id.verify_sms_checkbox).performClick();
+        verify.findViewById(R.id.send_code_button).performClick();
+        waitFor("a code sent", () -> server.lastVerificationCode(phone) != null);
+        return verify;
+    }
+
     /** Marks the app as launched before on this device, so that the first-start setup wizard stays away. */
     public static void launchedBefore() {
         RuntimeEnvironment.getApplication().getSharedPreferences("AppLaunchPrefs", 0).edit()

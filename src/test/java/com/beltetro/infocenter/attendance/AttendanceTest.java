@@ -223,10 +223,7 @@ public class AttendanceTest extends AppTest {
         AttendanceFragment f = openAttendance(main);
         dismissUnexplainedAlert(f);
         tabs(f).getTabAt(2).select();
-        f.getView().findViewById(R.id.fab_add_absence).performClick();
-        AddAbsenceActivity add = follow(AddAbsenceActivity.class);
-        ListView students = add.findViewById(R.id.absence_student_listview);
-        students.performItemClick(students.getAdapter().getView(0, null, students), 0, 0);
+        AddAbsenceActivity add = addAbsenceFor(f, 0);
         View form = form(add).getView();
         pickTypeAndReason(add, form, "Late arrival", "Other");
         // a holiday is refused
@@ -244,8 +241,7 @@ public class AttendanceTest extends AppTest {
         tapMenu(add, send(add));
         waitFor("absence sent", () -> add.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-        JsonObject stored = null;
-        for (JsonElement e : server.attendance().getAsJsonArray("absences")) if ("Orthodontist".equals(e.getAsJsonObject().get("comment").getAsString())) stored = e.getAsJsonObject();
+        JsonObject stored = storedComment("Orthodontist");
         assertNotNull(stored);
         assertEquals("late", stored.get("type").getAsString());
         assertEquals("10:30", stored.getAsJsonArray("absenceDates").get(0).getAsJsonObject().get("inTime").getAsString());
@@ -253,10 +249,7 @@ public class AttendanceTest extends AppTest {
         shadowOf(main).receiveResult(new Intent(main, AddAbsenceActivity.class), Activity.RESULT_OK, shadowOf(add).getResultIntent());
         waitFor("new absence on Ava's tab", () -> tabs(f).getSelectedTabPosition() == 1 && row(f, id) >= 0);
         // Liam's school (Maple Valley Secondary) starts at 8:00 and takes no attachments
-        f.getView().findViewById(R.id.fab_add_absence).performClick();
-        AddAbsenceActivity liam = follow(AddAbsenceActivity.class);
-        ListView list = liam.findViewById(R.id.absence_student_listview);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        AddAbsenceActivity liam = addAbsenceFor(f, 1);
         View second = form(liam).getView();
         pickTypeAndReason(liam, second, "Late arrival", "Other");
         pickDate(second, R.id.absence_date_select, day(2));
@@ -270,6 +263,15 @@ public class AttendanceTest extends AppTest {
         waitFor("stored", () -> storedComment("Bus was late") != null);
         assertEquals(3102, storedComment("Bus was late").get("personId").getAsInt());
         assertEquals("8:20", storedComment("Bus was late").getAsJsonArray("absenceDates").get(0).getAsJsonObject().get("inTime").getAsString());
+    }
+
+    /** Taps + on the attendance screen and picks the student at this position of the list it opens. */
+    AddAbsenceActivity addAbsenceFor(AttendanceFragment f, int student) {
+        f.getView().findViewById(R.id.fab_add_absence).performClick();
+        AddAbsenceActivity add = follow(AddAbsenceActivity.class);
+        ListView students = add.findViewById(R.id.absence_student_listview);
+        students.performItemClick(students.getAdapter().getView(student, null, students), student, student);
+        return add;
     }
 
     JsonObject storedComment(String comment) {

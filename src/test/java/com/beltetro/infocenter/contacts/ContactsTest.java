@@ -111,13 +111,7 @@ public class ContactsTest extends AppTest {
         SplashScreenActivity splash = signInWithoutContacts();
         FindContactsActivity find = follow(FindContactsActivity.class);
         assertEquals(find.getString(R.string.setup_welcome), find.getTitle().toString());
-        type(find, R.id.new_phone_edittext, "6135550303");
-        find.findViewById(R.id.next).performClick();
-
-        PhoneVerificationActivity verify = follow(PhoneVerificationActivity.class);
-        verify.findViewById(R.id.verify_sms_checkbox).performClick();
-        verify.findViewById(R.id.send_code_button).performClick();
-        waitFor("a code sent", () -> server.lastVerificationCode("6135550303") != null);
+        PhoneVerificationActivity verify = smsCodeSent(find, "6135550303");
         String code = server.lastVerificationCode("6135550303");
 
         // A wrong code is refused and the screen stays.

@@ -125,12 +125,7 @@ public class SetupWizardTest extends AppTest {
         waitFor("the missing contacts dialog", () -> main.getFragmentManager().findFragmentByTag(SetupContactsFragment.TAG) != null);
         main.getFragmentManager().findFragmentByTag(SetupContactsFragment.TAG).getView().findViewById(R.id.missing_contacts).performClick();
         FindContactsActivity find = follow(FindContactsActivity.class);
-        type(find, R.id.new_phone_edittext, "6135550303");
-        find.findViewById(R.id.next).performClick();
-        PhoneVerificationActivity verify = follow(PhoneVerificationActivity.class);
-        verify.findViewById(R.id.verify_sms_checkbox).performClick();
-        verify.findViewById(R.id.send_code_button).performClick();
-        waitFor("a code sent", () -> server.lastVerificationCode("6135550303") != null);
+        PhoneVerificationActivity verify = smsCodeSent(find, "6135550303");
         waitFor("code field", () -> verify.findViewById(R.id.verification_code_edittext) != null);
         type(verify, R.id.verification_code_edittext, server.lastVerificationCode("6135550303"));
         verify.findViewById(R.id.verify_button).performClick();
