@@ -74,16 +74,20 @@ public class AuthenticatedApiExecutor extends NonAuthenticatedApiExecutor {
   @Override
   public <T> Callback<T> getCallback(final SMCallback<T> asyncCallback) {
     return new Callback<T>() {
+      private boolean reauthenticated = false;
+
       @Override
       public void onResponse(final Call<T> call, Response<T> response) {
         Log.d(TAG, "AuthenticatedApiExecutor AsyncRestCall Got it");
 
         if (response.isSuccessful()) {
           // ApiCallEnd is posted only when a call finishes, never for a retry.
+          retryCount = 0;
           EventBus.getDefault().post(new ApiCallEnd(TAG + " Some URL"));
           asyncCallback.success(response.body(), this);
-        } else if (response.code() == 401 && authResponse != null) {
+        } else if (response.code() == 401 && authResponse != null && !reauthenticated) {
           Log.d(TAG, "Unauthorized, try to re-authenticate");
+          reauthenticated = true;
           final Callback<T> that = this;
 
           authentication.fetchAccessToken(
