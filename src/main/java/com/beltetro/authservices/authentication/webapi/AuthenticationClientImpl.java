@@ -228,10 +228,11 @@ public class AuthenticationClientImpl implements AuthenticationClient {
                 // Reset so a later failure on this callback gets a full three retries again.
                 retryCount = 0;
 
-                authCallback.success(true, this);
+                authCallback.success(authResponse, this);
             } else {
                 // Up to three retries one second apart, so at most four attempts before failing.
-                if (retryCount < 3) {
+                // Client errors such as rejected credentials fail at once.
+                if (retryCount < 3 && (response.code() < 400 || response.code() >= 500)) {
                     retryCount++;
                     final AuthCallback callback = this;
                     // new Handler() needs a Looper on the calling thread. Retrofit's Android
