@@ -454,6 +454,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
 
     @Override
     protected void onDestroy() {
+        MessageManager.getInstance().removeListener(this);
         // Unregister failures are only logged, so super.onDestroy always runs.
         try {
             LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(badgeUpdateUpdateReceiver);
