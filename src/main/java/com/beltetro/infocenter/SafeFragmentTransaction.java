@@ -102,12 +102,12 @@ public abstract class SafeFragmentTransaction {
                 @Override
                 public void run() {
                     // Detaching and then attaching the same fragment in one transaction tears down
-                    // and rebuilds its view. Plain commit() throws IllegalStateException if the
-                    // manager's state was already saved.
+                    // and rebuilds its view. Allowing state loss avoids an IllegalStateException if
+                    // the manager's state was already saved.
                     fragmentManager.beginTransaction()
                             .detach((Fragment) fragment)
                             .attach((Fragment) fragment)
-                            .commit();
+                            .commitAllowingStateLoss();
                 }
             });
         }
