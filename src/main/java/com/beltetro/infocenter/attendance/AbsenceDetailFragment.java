@@ -936,7 +936,10 @@ public class AbsenceDetailFragment extends BaseFragment {
                     .equalsIgnoreCase("First day of absence")) {
                 tvStartDateLabel.setText(getContext().getResources().
                         getString(R.string.first_day_of_absence));
-            } else if (fieldsRequired.getEndDate().getTitle()
+            } else {
+                tvStartDateLabel.setText(fieldsRequired.getStartDate().getTitle());
+            }
+            if (fieldsRequired.getEndDate().getTitle()
                     .equalsIgnoreCase("Last day of absence")) {
                 tvReturnDateLabel.setText(getContext().getResources().
                         getString(R.string.last_day_of_absence));
@@ -946,7 +949,6 @@ public class AbsenceDetailFragment extends BaseFragment {
                         getString(R.string.return_to_school));
             } else {
                 tvReturnDateLabel.setText(fieldsRequired.getEndDate().getTitle());
-                tvStartDateLabel.setText(fieldsRequired.getStartDate().getTitle());
             }
             layoutReturnDate.setVisibility(View.VISIBLE);
         } else {
@@ -1268,7 +1270,7 @@ public class AbsenceDetailFragment extends BaseFragment {
         if (item.getItemId() == R.id.send_menu_item) {
             // Disabled at once so a second tap cannot submit twice while the request is running.
             sendButton.setEnabled(false);
-            submitNewAbsence(absence);
+            submitNewAbsence(new Absence(absence));
         }
         return super.onOptionsItemSelected(item);
     }
