@@ -290,6 +290,7 @@ public class AttendanceCalendarViewFragment extends BaseFragment implements Atte
             }
         }
 
+        contactColors.recycle();
         return mapCalendarEvents;
     }
 
