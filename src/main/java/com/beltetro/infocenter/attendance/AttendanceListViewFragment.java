@@ -217,10 +217,11 @@ public class AttendanceListViewFragment extends BaseFragment implements AdapterV
 
         DateFormat dateFormat = AbsenceDate.getAbsenceDateFormatter();
         int idxFound = 0;
-        // Header rows are skipped without being counted. Detail rows add one until the first event
+        // Header rows and detail rows each add one until the first event
         // that falls after the given date.
         for (StudentEventView studentEventView : eventViewList) {
             if (!(studentEventView instanceof StudentEventDetail)) {
+                idxFound++;
                 continue;
             }
             StudentEventDetail studentEventDetail = (StudentEventDetail)studentEventView;
