@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class PinSettingsViewModel extends ViewModel
 {
-    public static final String TAG = PinViewModel.class.getName();
+    public static final String TAG = PinSettingsViewModel.class.getName();
 
     protected int districtId;
     private List<Student> studentList;
