@@ -72,9 +72,8 @@ public class StudentListAdapter extends ArrayAdapter<Student>
         final SMRobotoTextView pin = (SMRobotoTextView) view.findViewById(R.id.pin);
         togglePin = (CheckBox) view.findViewById(R.id.toggle_pin);
 
-        // Every bound row writes its student's flag into the shared view model, so after a pass
-        // the model holds the flag of the last row bound.
-        pinSettingsViewModel.setHasSafeArrivalPin(student.getHasSafearrivalPin());
+        // The shared view model holds the flag of the first student, whichever row is bound.
+        pinSettingsViewModel.setHasSafeArrivalPin(getItem(0).getHasSafearrivalPin());
         pin.setText(String.format(getContext().getString(R.string.your_pin), "####"));
         // The listener is removed before the reset so that unchecking a recycled row does not run
         // the listener from its previous student. Each row starts with the PIN hidden.
