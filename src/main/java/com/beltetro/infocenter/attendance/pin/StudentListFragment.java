@@ -124,6 +124,8 @@ public class StudentListFragment extends BaseFragment
                         @Override
                         public void failure(SMError error)
                         {
+                            student.setSafearrivalPinEnabled(!isChecked);
+                            studentListAdapter.notifyDataSetChanged();
                             onError(error);
                         }
                     });
