@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -144,6 +145,10 @@ public class NewUserConsentActivity extends BaseActivity
      */
     public void onToggle(View view)
     {
+        if (view instanceof Checkable)
+        {
+            ((Checkable) view).setChecked(true);
+        }
         ((RadioGroup) view.getParent()).check(view.getId());
     }
 }
