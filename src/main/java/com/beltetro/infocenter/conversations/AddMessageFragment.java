@@ -104,6 +104,13 @@ public class AddMessageFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // Paired with the registration in onCreateView, which runs again if the view is recreated.
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.done, menu);
         super.onCreateOptionsMenu(menu, inflater);
@@ -172,6 +179,14 @@ public class AddMessageFragment extends BaseFragment {
                                     public void failure(SMError error) {
                                         Log.e(getClass().getCanonicalName(),error.getMessage());
                                         onError(error);
+                                        updateUI(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (getActivity() != null) {
+                                                    changeDoneButton();
+                                                }
+                                            }
+                                        });
                                     }
                                 },((NewConversationActivity)getActivity()).getConversation());
 
