@@ -283,10 +283,15 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             });
         }
 
-        if (deletePositionList.contains(position + 1)) {
-            // Integer.valueOf selects List.remove(Object), so the stored position value is removed
-            // rather than the element at that index.
-            deletePositionList.remove(Integer.valueOf(position + 1));
+        // Every bind appends its position again, so all copies of the removed row's position go
+        // and the rows below it move up by one.
+        for (int i = deletePositionList.size() - 1; i >= 0; i--) {
+            int storedPosition = deletePositionList.get(i);
+            if (storedPosition == position + 1) {
+                deletePositionList.remove(i);
+            } else if (storedPosition > position + 1) {
+                deletePositionList.set(i, storedPosition - 1);
+            }
         }
     }
 
