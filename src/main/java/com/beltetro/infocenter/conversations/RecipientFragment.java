@@ -112,6 +112,13 @@ public class RecipientFragment extends BaseFragment {
 
             @Override
             public void failure(SMError smError) {
+                updateUI(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeRefreshLayout.setRefreshing(false);
+                        loadingView.setVisibility(View.GONE);
+                    }
+                });
                 onError(smError);
             }
         });
