@@ -375,6 +375,19 @@ public class RecipientSelectionFragment extends BaseFragment implements Particip
                 toggleBaseView(false);
             }
         });
+        // The system back key collapses the search item without calling onBackPressed.
+        itemSearchView.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+            @Override
+            public boolean onMenuItemActionExpand(MenuItem item) {
+                return true;
+            }
+
+            @Override
+            public boolean onMenuItemActionCollapse(MenuItem item) {
+                toggleBaseView(true);
+                return true;
+            }
+        });
         super.onCreateOptionsMenu(menu, inflater);
     }
 
