@@ -59,7 +59,7 @@ public class RecipientTabFragement extends BaseFragment implements TabLayout.OnT
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         viewPager = linearLayout.findViewById(R.id.view_pager);
         // The page count follows the two tabs added above.
-        adapter = new RecipientTabAdapter(getFragmentManager(), tabLayout.getTabCount());
+        adapter = new RecipientTabAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         tabLayout.addOnTabSelectedListener(this);
         // Both role lists must be filled before the emptiness checks below and before the pager
