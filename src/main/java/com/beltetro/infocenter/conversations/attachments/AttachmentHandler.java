@@ -74,7 +74,9 @@ public class AttachmentHandler {
         this.context = context;
         // A generic octet-stream type says nothing useful, so the filename extension decides
         // instead, e.g. "report.pdf" gives ".pdf" and so PDF.
-        this.fileType = getMimeType().endsWith("octet-stream") ? getFileType(getFileExtension(attachment.getFilename())) : convertMimeType(getMimeType());
+        String mimeType = getMimeType();
+        if (mimeType != null)
+            this.fileType = mimeType.endsWith("octet-stream") ? getFileType(getFileExtension(attachment.getFilename())) : convertMimeType(mimeType);
     }
 
     public boolean isUploaded() {
@@ -333,24 +335,32 @@ public class AttachmentHandler {
             } else {
                 try {
                     Cursor returnCursor = this.context.getContentResolver().query(this.attachment.getUri(), null, null, null, null);
-                    int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                    returnCursor.moveToFirst();
-                    // getName() drops any directory parts of the provider's display name, so the
-                    // copy stays directly in the cache dir.
-                    File cacheFile = new File(this.context.getExternalCacheDir(), new File(returnCursor.getString(nameIndex)).getName());
-                    returnCursor.close();
+                    File cacheFile;
+                    try {
+                        int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                        returnCursor.moveToFirst();
+                        // getName() drops any directory parts of the provider's display name, so the
+                        // copy stays directly in the cache dir.
+                        cacheFile = new File(this.context.getExternalCacheDir(), new File(returnCursor.getString(nameIndex)).getName());
+                    } finally {
+                        returnCursor.close();
+                    }
 
                     InputStream inputStream = context.getContentResolver().openInputStream(this.attachment.getUri());
-                    OutputStream outputStream = new FileOutputStream(cacheFile);
                     try {
-                        int read;
-                        byte[] bytes = new byte[4096];
-                        while ((read = inputStream.read(bytes)) != -1) {
-                            outputStream.write(bytes, 0, read);
+                        OutputStream outputStream = new FileOutputStream(cacheFile);
+                        try {
+                            int read;
+                            byte[] bytes = new byte[4096];
+                            while ((read = inputStream.read(bytes)) != -1) {
+                                outputStream.write(bytes, 0, read);
+                            }
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
                         }
-                        outputStream.flush();
                     } finally {
-                        outputStream.close();
+                        inputStream.close();
                     }
                     file = cacheFile;
                 } catch (Exception ex) {
@@ -375,8 +385,9 @@ public class AttachmentHandler {
                 if (returnCursor != null && returnCursor.moveToFirst()) {
                     int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                     fileName = returnCursor.getString(nameIndex);
-                    returnCursor.close();
                 }
+                if (returnCursor != null)
+                    returnCursor.close();
             }
         } else {
             fileName = this.attachment.getFilename();
@@ -453,8 +464,9 @@ public class AttachmentHandler {
                 if (returnCursor != null && returnCursor.moveToFirst()) {
                     int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                     size = returnCursor.getLong(sizeIndex);
-                    returnCursor.close();
                 }
+                if (returnCursor != null)
+                    returnCursor.close();
             }
         } else {
             size = this.attachment.getSize();
