@@ -139,8 +139,9 @@ public class GroupDetailFragment extends BaseFragment
         SMKeyboard.hide(getActivity());
         if (item.getItemId() == R.id.group_save)
         {
-            // The local group is renamed before the server answers. On failure it keeps the new
-            // name while oldGroupName stays the same.
+            // The local group is renamed before the server answers. On failure its previous name
+            // is restored while oldGroupName stays the same.
+            final String previousName = group.getName();
             group.setName(etGroupName.getText().toString());
             GroupsManager.getInstance().updateGroup(group, new SMCallback<Void>()
             {
@@ -158,6 +159,7 @@ public class GroupDetailFragment extends BaseFragment
                 @Override
                 public void failure(final SMError error)
                 {
+                    group.setName(previousName);
                     onError(error);
                 }
             });
@@ -195,8 +197,9 @@ public class GroupDetailFragment extends BaseFragment
                         @Override
                         public void failure(final SMError error)
                         {
-                            // A failed delete is only logged; the screen stays as it is.
+                            // A failed delete is logged and reported; the screen stays as it is.
                             Log.e(this.getClass().getCanonicalName(), error.getMessage());
+                            onError(error);
                         }
                     });
                 }
