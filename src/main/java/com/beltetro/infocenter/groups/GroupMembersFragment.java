@@ -341,9 +341,9 @@ public class GroupMembersFragment extends BaseFragment implements GroupsManager.
                     setMemberLists(isAspGroup);
                     membersAdapter.notifyDataSetChanged();
                     unregisteredMembersAdapter.notifyDataSetChanged();
-                    // Only the ASP hide rule is applied again here. setLayoutVisibility is not
-                    // called.
+                    // The ASP hide rule, header count and empty view are applied again here.
                     setMembersListHeader();
+                    setLayoutVisibility();
                 }
                 swipeRefreshLayout.setRefreshing(false);
 
