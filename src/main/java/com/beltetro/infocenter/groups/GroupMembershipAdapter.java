@@ -68,6 +68,10 @@ public class GroupMembershipAdapter extends ArrayAdapter<Membership>{
                     listener.leaveGroup(membership);
                 }
             });
+        } else {
+            Button membership_status = view.findViewById(R.id.membership_status);
+            membership_status.setVisibility(View.VISIBLE);
+            membership_status.setOnClickListener(null);
         }
         view.setTag(groupsItemBinding);
 
