@@ -103,11 +103,12 @@ public class GroupMembershipFragment extends BaseFragment implements GroupsManag
                                         // In the setup flow, leaving the last group replaces this
                                         // screen with the no-groups setup step. A menu launch
                                         // keeps the screen and shows the empty view instead.
-                                        if (!isLaunchedFromMenu && GroupsManager.getInstance().getGroupMemberships().size() == 0) {
+                                        if (!isLaunchedFromMenu && GroupsManager.getInstance().getGroupMemberships().size() == 0
+                                                && getActivity() != null) {
                                             SetupNoGroupsFragment setupNoGroupsFragment = new SetupNoGroupsFragment();
                                             getActivity().getSupportFragmentManager().beginTransaction()
                                                     .replace(R.id.container, setupNoGroupsFragment)
-                                                    .commit();
+                                                    .commitAllowingStateLoss();
                                         }
                                     }
 
@@ -181,6 +182,7 @@ public class GroupMembershipFragment extends BaseFragment implements GroupsManag
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(false);
+                loadingView.setVisibility(View.GONE);
                 onError(error);
             }
         });
