@@ -182,6 +182,9 @@ public class GroupsFragment extends BaseFragment implements GroupsManager.Groups
         groupsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= GroupsManager.getInstance().getGroupsOwned().size()) {
+                    return;
+                }
                 // The time is recorded even for ignored taps. Taps that keep arriving less than
                 // 500 ms apart therefore all stay ignored.
                 long lastClickTime = mLastClickTime;
@@ -240,6 +243,7 @@ public class GroupsFragment extends BaseFragment implements GroupsManager.Groups
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(false);
+                loadingView.setVisibility(View.GONE);
                 onError(error);
             }
         });
