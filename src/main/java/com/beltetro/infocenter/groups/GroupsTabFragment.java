@@ -65,7 +65,7 @@ public class GroupsTabFragment extends BaseFragment implements TabLayout.OnTabSe
         viewPager = frameLayout.findViewById(R.id.view_pager);
         // The nested GroupsTabAdapter below takes precedence over the package-level class of the
         // same name.
-        adapter = new GroupsTabAdapter(getFragmentManager(), tabLayout.getTabCount());
+        adapter = new GroupsTabAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         tabLayout.setOnTabSelectedListener(this);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
