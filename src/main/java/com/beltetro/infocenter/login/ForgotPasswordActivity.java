@@ -216,9 +216,8 @@ public class ForgotPasswordActivity extends BaseActivity{
                 dictionary.put("PasswordReset", false);
                 Log.d(TAG, "Unable to reset password " + smError.getMessage());
                 progressOverlay.hideProgress();
-                // Only 409 and 403 get specific alerts. Any other status posts no alert, and the
-                // breadcrumb then has no "error" entry. With no response, the unexpected-error
-                // alert is posted.
+                // Only 409 and 403 get specific alerts. Any other status, or no response, posts
+                // the unexpected-error alert.
                 if(smError.getResponse() != null) {
                     if (smError.getResponse().code() == 409) {
                         dictionary.put("error", getString(R.string.reset_password_conflict));
@@ -226,6 +225,9 @@ public class ForgotPasswordActivity extends BaseActivity{
                     }else if(smError.getResponse().code() == 403) {
                         dictionary.put("error", getString(R.string.email_not_recognized));
                         EventBus.getDefault().postSticky(new AlertEvent(null, getString(R.string.email_not_recognized)));
+                    }else {
+                        dictionary.put("error", getString(R.string.smcommon_error_unexpected));
+                        EventBus.getDefault().postSticky(new AlertEvent(null, getString(R.string.smcommon_error_unexpected)));
                     }
                 }else {
                     dictionary.put("error", getString(R.string.smcommon_error_unexpected));
