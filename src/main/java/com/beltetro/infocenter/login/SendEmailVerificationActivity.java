@@ -44,6 +44,7 @@ public class SendEmailVerificationActivity extends BaseActivity {
     private String password;
     private int userId = 0;
     private boolean resendEmail;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,6 +170,9 @@ public class SendEmailVerificationActivity extends BaseActivity {
             @Override
             public void failure(SMError error) {
                 // Not verified yet: poll again after a delay
+                if (destroyed) {
+                    return;
+                }
                 emailCheckHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -193,6 +197,13 @@ public class SendEmailVerificationActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         Log.d(TAG, "Stopping the timer for user check");
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        emailCheckHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
