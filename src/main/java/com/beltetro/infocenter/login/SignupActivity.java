@@ -250,7 +250,7 @@ public class SignupActivity extends BaseActivity {
             locationError.setVisibility(View.GONE);
         } else {
             signupButton = SMButton.disableButton(signupButton, this);
-            locationError.setVisibility(View.VISIBLE);
+            locationError.setVisibility(locationSpinner != null && locationSpinner.getSelectedItemPosition() != 0 ? View.GONE : View.VISIBLE);
         }
     }
 
