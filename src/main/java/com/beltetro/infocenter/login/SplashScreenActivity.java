@@ -343,6 +343,12 @@ public class SplashScreenActivity extends BaseActivity implements AttendanceMana
     }
 
     @Override
+    protected void onDestroy() {
+        AttendanceManager.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void showError(SMError smError) {
         AttendanceManager.getInstance().removeListener(this);
         // An attendance error is shown but does not stop the inbox from opening.
