@@ -40,6 +40,9 @@ public class MediaClient extends BaseObservable implements Serializable {
 
     public void initialize(Context context) {
         this.context = context;
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
         this.mediaPlayer = new MediaPlayer();
         this.prepared = false;
         this.playing = false;
