@@ -158,11 +158,17 @@ public class AudioFragment extends BaseFragment {
         return layout;
     }
 
+    @Override
+    public void onDestroyView() {
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * The seek bar uses milliseconds for both max and progress. The duration is cast to int.
      */
     public void seekBarUpdate() {
-        Handler seekbarHandler = new Handler();
+        Handler seekbarHandler = timerHandler;
         seekbar.setMax((int) mediaClient.getAudioDuration());
         seekbar.setProgress(mediaClient.getCurrentPosition());
         seekbarHandler.postDelayed(run, 25);
