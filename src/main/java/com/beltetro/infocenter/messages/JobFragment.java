@@ -173,7 +173,11 @@ public class JobFragment extends BaseFragment implements View.OnClickListener, M
         swipeRefreshLayout.setRefreshing(false);
         messageRecyclerAdapter.getMessageViewHolders().clear();
         messageRecyclerAdapter.getMessageViewHolders().addAll(getJobsList());
-        messageListView.setEmptyView(emptyView);
+        if ("ALL".equals(currentFilter) || "Conversations".equals(currentFilter)) {
+            messageListView.setEmptyView(emptyView);
+        } else {
+            messageListView.setEmptyView(jobsLayout.findViewById(R.id.all_caught_up));
+        }
         messageRecyclerAdapter.notifyDataSetChanged();
         if (!AuthenticationClientImpl.getAuthClient().hasAuthentication()) {
             messageListView.getEmptyView().setVisibility(View.GONE);
@@ -317,9 +321,8 @@ public class JobFragment extends BaseFragment implements View.OnClickListener, M
             return;
         }
         if (navigation != null) {
-            // The tapped row's layout position indexes a freshly fetched list for currentFilter.
-            // This relies on that list matching the adapter's contents in the same order.
-            MessageViewHolder messageViewHolder = getJobsList().get(messageListView.getChildLayoutPosition(view));
+            // The tapped row's layout position indexes the adapter's own list of messages.
+            MessageViewHolder messageViewHolder = messageRecyclerAdapter.getMessageViewHolders().get(messageListView.getChildLayoutPosition(view));
             if (messageViewHolder.getType().equals(MessageViewHolder.Type.JOB)) {
                 JobDetailFragment jobDetailFragment = new JobDetailFragment();
                 jobDetailFragment.setJobItem(((JobViewHolder) messageViewHolder).getJob());
