@@ -186,6 +186,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
             if (conversation.getAttachment() != null) {
+                attachmentImage.setVisibility(View.VISIBLE);
                 new AttachmentHandler(conversation.getAttachment(), context).setBigThumbnailToView(attachmentImage);
             } else attachmentImage.setVisibility(View.GONE);
 
