@@ -4,6 +4,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.DownloadListener;
 import android.widget.Toast;
 
@@ -23,21 +25,29 @@ class WebviewDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        final Context context = fragment.getActivity().getApplicationContext();
+        final String downloadingText = fragment.getString(R.string.downloading);
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        final boolean storageAccess = fragment.getExternalStorageAccess();
         //for downloading directly through download manager
         new Thread(new Runnable() {
             public void run() {
                 try {
                     // Without external storage access nothing is enqueued, but the fragment is
                     // still dismissed below.
-                    if (fragment.getExternalStorageAccess()) {
+                    if (storageAccess) {
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                         request.allowScanningByMediaScanner();
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fragment.attachment.getFilename());
 
-                        DownloadManager dm = (DownloadManager) fragment.getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+                        DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                         dm.enqueue(request);
-                        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.downloading), Toast.LENGTH_SHORT).show();
+                        mainHandler.post(new Runnable() {
+                            public void run() {
+                                Toast.makeText(context, downloadingText, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                         fragment.dismiss();
                     }
                 } catch (Exception e) {
