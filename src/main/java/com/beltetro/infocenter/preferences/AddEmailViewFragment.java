@@ -116,6 +116,7 @@ public class AddEmailViewFragment extends BaseFragment {
                                         // takes it as Serializable or Parcelable.
                                         getActivity().setResult(Activity.RESULT_OK, intent);
                                         getActivity().finish();
+                                        return;
                                     }
                                 }
 
