@@ -61,12 +61,20 @@ public class AddPhoneActivity extends BaseFragmentActivity {
 
         AddPhoneViewModel viewModel = new AddPhoneViewModel(getString(R.string.add_phone), preference);
 
-        AddPhoneViewFragment viewFragment = new AddPhoneViewFragment();
+        // A restored fragment builds its view in onStart, before the replace below runs.
+        Object restored = getSupportFragmentManager().findFragmentById(R.id.container);
+        AddPhoneViewFragment viewFragment = restored instanceof AddPhoneViewFragment ? (AddPhoneViewFragment) restored : new AddPhoneViewFragment();
         viewFragment.setViewModel(viewModel);
         // replace() leaves only this fragment in the container.
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, viewFragment)
                 .commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(DISTRICT_ID_EXTRA, districtId);
     }
 }
