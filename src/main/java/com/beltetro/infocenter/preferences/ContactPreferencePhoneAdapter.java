@@ -64,6 +64,7 @@ public class ContactPreferencePhoneAdapter extends ArrayAdapter <NotificationPre
         }
 
         holder.phoneNumber.setText(Utils.formatPhoneNumber(phone.phone));
+        holder.smsIcon.setVisibility(View.GONE);
 
         // Matching uses String.equals on the raw numbers, not the formatted text. Every matching
         // SMS entry is applied in list order, so with duplicates the last match decides the SMS
