@@ -42,6 +42,12 @@ public abstract class DeleteActivity extends BaseActivity {
         initialize();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(DISTRICTID, districtId);
+    }
+
     private void initialize() {
         deleteText = findViewById(R.id.delete_text);
         yes = findViewById(R.id.yes);
