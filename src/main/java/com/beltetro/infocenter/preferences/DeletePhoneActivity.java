@@ -59,4 +59,10 @@ public class DeletePhoneActivity extends DeleteActivity {
             }
         });
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putAll(getIntent().getExtras());
+        super.onSaveInstanceState(outState);
+    }
 }
