@@ -94,7 +94,7 @@ public class MessagePreferencesGridAdapter extends ArrayAdapter<NotificationType
             for (NotificationPreference.Phone phone : preference.destinationPreferences.phones) {
                 if (phone.getNotificationTypes().contains(type) && phone.isActive()) {
                     if (1 == type.id ||
-                            phone.registry.consent.equals("yes")) {
+                            "yes".equals(phone.registry.consent)) {
                         Utils.enableIcon(viewHolder.callIcon);
                     } else {
                         Utils.disableIcon(viewHolder.callIcon);
