@@ -32,6 +32,16 @@ public class SetPhonePreferenceActivity extends SetPreferencesActivity{
 			}	
 		} else {
 			phone = (NotificationPreference.Phone) savedInstanceState.get("extraPhone"); 
+			if(phone != null && intent.getExtras() != null && AddPhoneActivity.class.getCanonicalName().equals(intent.getExtras().getString(PreferencesFragment.PARENT_ACTIVITY)))
+				this.setPrefMessage.setText(getResources().getString(R.string.set_pref_text) + " " + Utils.formatPhoneNumber(phone.phone) +"?");
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		Bundle extras = getIntent().getExtras();
+		if(extras != null)
+			outState.putAll(extras);
 	}
 }
