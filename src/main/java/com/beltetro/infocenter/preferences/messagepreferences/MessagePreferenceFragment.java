@@ -110,6 +110,9 @@ public class MessagePreferenceFragment extends BaseFragment {
         MessagePreferenceBinding messagePreferenceBinding = (MessagePreferenceBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.message_preference, container, false);
         messagePreferenceBinding.setViewModel(viewModel);
         scrollView = (ScrollView) messagePreferenceBinding.getRoot();
+        messagePreferencePhoneList = new ArrayList<>();
+        messagePreferenceSmsList = new ArrayList<>();
+        messagePreferenceEmailList = new ArrayList<>();
         // initialize must run before setIconColor and the fill loops below, because it looks up
         // the icons and creates the adapters they use.
         initialize(viewModel.messagePreferences);
