@@ -26,6 +26,17 @@ public class MessagePreferencePhoneAdapter extends MessagePreferenceAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        NotificationPreference.Phone phone = (NotificationPreference.Phone) getItem(position);
+        return phone.isSelectable(notificationType.priority, preference.settings.requireConsent) ? 0 : 1;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final View view;
         final ViewHolder holder;
@@ -79,7 +90,9 @@ public class MessagePreferencePhoneAdapter extends MessagePreferenceAdapter {
                             NotificationPreference notificationPreference = preferenceManager.getNotificationPreferenceForDistrictId(preference.id);
 
                             if (preferenceManager.onePhoneEnabled(notificationPreference.destinationPreferences.phones, notificationType.id)) {
+                                compoundButton.setOnCheckedChangeListener(null);
                                 compoundButton.setChecked(true);
+                                compoundButton.setOnCheckedChangeListener(this);
                                 EventBus.getDefault().postSticky(new AlertEvent(null, getContext().getString(R.string.one_phone_required)));
                                 return;
                             }
