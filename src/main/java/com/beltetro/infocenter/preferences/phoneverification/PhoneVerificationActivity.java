@@ -44,6 +44,7 @@ public class PhoneVerificationActivity extends BaseFragmentActivity
         // Boxed so the restore path can read it back with get() and unbox it. It is always written
         // here, so that cast finds a value.
         outState.putSerializable("searchPhone", (Boolean)isSearchPhone);
+        outState.putInt("extraDistrictId", resultData.getIntExtra("extraDistrictId", 0));
         super.onSaveInstanceState(outState);
     }
 
