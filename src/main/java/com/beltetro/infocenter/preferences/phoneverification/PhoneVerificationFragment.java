@@ -298,6 +298,9 @@ public class PhoneVerificationFragment extends BaseFragment {
 	 */
 	private void processSuccess() {
 		PhoneVerificationActivity ppva=(PhoneVerificationActivity)getActivity();
+		if(ppva==null) {
+			return;
+		}
 
 		if(ppva.isSearchPhone()) {
 			getActivity().setResult(Activity.RESULT_OK);
@@ -329,6 +332,9 @@ public class PhoneVerificationFragment extends BaseFragment {
 
 				NewRelic.recordBreadcrumb("PhoneVerification", failedVerification);
 
+				if(!isAdded()) {
+					return;
+				}
 				showMessage(getString(R.string.verification_code_sent));
 			}
 
@@ -342,6 +348,9 @@ public class PhoneVerificationFragment extends BaseFragment {
 
 				NewRelic.recordBreadcrumb("PhoneVerification", failedVerification);
 
+				if(!isAdded()) {
+					return;
+				}
 				onError(new BaseError(getString(R.string.unable_send_verification_code_try_again)));
 			}
 		});
@@ -356,6 +365,9 @@ public class PhoneVerificationFragment extends BaseFragment {
 
 				NewRelic.recordBreadcrumb("PhoneVerification", failedVerification);
 
+				if(!isAdded()) {
+					return;
+				}
 				showMessage(getString(R.string.verification_call_initiated));
 			}
 
@@ -369,6 +381,9 @@ public class PhoneVerificationFragment extends BaseFragment {
 
 				NewRelic.recordBreadcrumb("PhoneVerification", failedVerification);
 
+				if(!isAdded()) {
+					return;
+				}
 				onError(new BaseError(getString(R.string.unable_send_verification_code_try_again)));
 			}
 		});
