@@ -187,10 +187,11 @@ public class PreVerificationFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 
-		// setChecked does not fire the click listeners, so the send button keeps its previous
-		// state. After a send, taps stay ignored until a box is checked again.
+		// setChecked does not fire the click listeners, so the send button is disabled here as
+		// well. After a send, taps stay ignored until a box is checked again.
 		chkVerifySms.setChecked(false);
 		chkVerifyPhone.setChecked(false);
+		toggleSendButton(false);
 
 		setActionBarHomeResource(R.drawable.arrow_back_material, new View.OnClickListener() {
 			@Override
