@@ -124,7 +124,7 @@ public class ServerAddEditActivity extends BaseActivity {
 
         } else if (item.getItemId() == R.id.delete) {
             // Delete is only visible in edit mode, so this is the name loaded in onCreate.
-            ServerSetting setting = new ServerSetting(serverSettingsValue);
+            ServerSetting setting = new ServerSetting(oldServerSettingsValue);
             setting.deleteServerSettings();
             ServerSettingsContainer.getInstance().removeServerSettings(setting);
             finish();
