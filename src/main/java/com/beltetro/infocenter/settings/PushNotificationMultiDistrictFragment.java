@@ -64,8 +64,8 @@ public class PushNotificationMultiDistrictFragment extends BaseFragment{
         this.loadingView.setVisibility(View.VISIBLE);
         PreferencesViewModel model = new PreferencesViewModel(InfoCenterApplication.getNotificationPreferenceRepository());
         model.initialize();
-        // The observer is tied to this fragment's lifecycle.
-        model.getNotificationPreferences().observe(this, (list) -> {
+        // The observer is tied to this fragment's view lifecycle.
+        model.getNotificationPreferences().observe(getViewLifecycleOwner(), (list) -> {
             this.loadingView.setVisibility(View.GONE);
         });
     }
