@@ -1,6 +1,7 @@
 package com.beltetro.infocenter.settings;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ public class SettingsAdapter extends ArrayAdapter<String> {
             holder = new ViewHolder();
             holder.settingsName = (SMRobotoTextViewBold) row.findViewById(R.id.settings);
             holder.onOff = (SMRobotoTextView) row.findViewById(R.id.on_off);
+            holder.defaultColors = holder.settingsName.getTextColors();
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();
@@ -62,7 +64,9 @@ public class SettingsAdapter extends ArrayAdapter<String> {
             setOnOff(holder.onOff);
         } else if (settingsList.get(position).equals(context.getResources().getString(R.string.delete_my_account))) {
             holder.settingsName.setTextColor(getContext().getResources().getColor(R.color.geraldine_red));
+            holder.onOff.setVisibility(View.GONE);
         } else {
+            holder.settingsName.setTextColor(holder.defaultColors);
             holder.onOff.setVisibility(View.GONE);
         }
 
@@ -96,6 +100,7 @@ public class SettingsAdapter extends ArrayAdapter<String> {
     private class ViewHolder {
         SMRobotoTextViewBold settingsName;
         SMRobotoTextView onOff;
+        ColorStateList defaultColors;
 
 
     }
