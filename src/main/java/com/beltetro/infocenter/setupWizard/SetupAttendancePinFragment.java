@@ -59,6 +59,7 @@ public class SetupAttendancePinFragment extends BaseFragment  {
     private List<Student> studentList = new ArrayList<>();
     private int studentFinishedCount = 0;
     private boolean updateSuccess = true;
+    private boolean updateInProgress = false;
 
     private Button updateButton;
     private SMRobotoTextView cancelButton;
@@ -266,9 +267,13 @@ public class SetupAttendancePinFragment extends BaseFragment  {
 
         @Override
         public void onClick(View v) {
-            // Reset on each tap so results from an earlier round don't count toward this one.
+            if (updateInProgress) {
+                return;
+            }
+            // Reset on each round so results from an earlier round don't count toward this one.
             studentFinishedCount = 0;
             updateSuccess = true;
+            updateInProgress = !studentList.isEmpty();
                 // Sends one request per student. With an empty list no request is sent,
                 // updateFinished never runs, and the page stays.
                 for(Student student : studentList) {
@@ -325,6 +330,7 @@ public class SetupAttendancePinFragment extends BaseFragment  {
     private void updateFinished() {
         studentFinishedCount ++;
         if ( studentFinishedCount == studentList.size()) {
+            updateInProgress = false;
             if ( updateSuccess ) {
                 finishedPage();
             }
