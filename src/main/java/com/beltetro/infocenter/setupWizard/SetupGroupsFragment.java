@@ -53,6 +53,7 @@ public class SetupGroupsFragment extends BaseFragment implements TabLayout.OnTab
     private Button nextButton;
     private GroupAdapter groupAdapter;
     private ViewPager viewPager;
+    private TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
     /**
      * Starts at zero, so the first Next click is always accepted.
      */
@@ -122,7 +123,9 @@ public class SetupGroupsFragment extends BaseFragment implements TabLayout.OnTab
         viewPager.setAdapter(adapter);
 
         tabLayout.setOnTabSelectedListener(this);
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        if (pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         joinGroup = (SMRobotoTextView) coordinatorLayout.findViewById(R.id.join_group_text);
         joinGroup.setOnClickListener(new View.OnClickListener() {
