@@ -15,6 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
 
 import com.beltetro.infocenter.BaseFragment;
+import com.beltetro.infocenter.FragmentNavigationListener;
 import com.beltetro.infocenter.R;
 import com.beltetro.safearrivalservices.AttendanceManager;
 
@@ -93,7 +94,11 @@ public class SetupNoGroupsFragment extends BaseFragment {
                 if (isAttPin) {
                     SetupAttendancePinFragment attFragment = new SetupAttendancePinFragment();
                     attFragment.setIsFromHelpTag(true);
-                    navigation.onFragmentChanged(attFragment, true);
+                    if(navigation!=null) {
+                        navigation.onFragmentChanged(attFragment, true);
+                    }else {
+                        ((FragmentNavigationListener) getActivity()).onFragmentChanged(attFragment, true);
+                    }
                 }else {
                     SetupFinishFragment finishFragment = new SetupFinishFragment();
                     // Without a navigation host, the finish step is shown directly in
