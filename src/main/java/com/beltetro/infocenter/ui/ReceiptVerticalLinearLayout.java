@@ -76,8 +76,8 @@ public class ReceiptVerticalLinearLayout extends LinearLayout {
                 // Measured unconstrained, so each chip's natural width decides where rows break.
                 chipView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 // lineMargin is the width used on the current row. A chip that would pass the view
-                // width starts a new row.
-                if(lineMargin + chipView.getMeasuredWidth() > mViewWidth) {
+                // width starts a new row, unless the current row is still empty.
+                if(lineMargin > 0 && lineMargin + chipView.getMeasuredWidth() > mViewWidth) {
                     line++;
                     lastLine = createHorizontalView();
                     lineMargin = 0;
