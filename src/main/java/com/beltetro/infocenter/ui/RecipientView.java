@@ -87,6 +87,7 @@ public class RecipientView extends ScrollView implements ReceiptEditText.InputCo
 
 	public RecipientView(Context context) {
 		super(context);
+		initAttr(context, null);
 		init();
 	}
 
