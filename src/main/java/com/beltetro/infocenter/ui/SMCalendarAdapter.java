@@ -1,6 +1,7 @@
 package com.beltetro.infocenter.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -63,6 +64,8 @@ public class SMCalendarAdapter extends ArrayAdapter<SMCalendarDay> {
             view = inflater.inflate(R.layout.sm_calendarview_day_layout, parent, false);
             viewHolder = new SMCalendarAdapter.ViewHolder();
             viewHolder.tvEventDay = view.findViewById(R.id.sm_calendar_day_textview);
+            viewHolder.defaultTextColors = viewHolder.tvEventDay.getTextColors();
+            viewHolder.defaultBackground = viewHolder.tvEventDay.getBackground();
             view.setTag(viewHolder);
         } else {
             viewHolder = (SMCalendarAdapter.ViewHolder) view.getTag();
@@ -76,6 +79,8 @@ public class SMCalendarAdapter extends ArrayAdapter<SMCalendarDay> {
         int month = currentMonth.getMonth();
         int year = currentMonth.getYear();
         if (month == calendarDate.getMonth() && year == calendarDate.getYear()) {
+            viewHolder.tvEventDay.setBackground(viewHolder.defaultBackground);
+            viewHolder.tvEventDay.setTextColor(viewHolder.defaultTextColors);
             if (!day.eventList.isEmpty()) {
                 Resources res = context.getResources();
                 // Because the loop starts from the first event, an EVENT is chosen only when it is
@@ -159,5 +164,7 @@ public class SMCalendarAdapter extends ArrayAdapter<SMCalendarDay> {
 
     private class ViewHolder {
         TextView tvEventDay;
+        ColorStateList defaultTextColors;
+        Drawable defaultBackground;
     }
 }
