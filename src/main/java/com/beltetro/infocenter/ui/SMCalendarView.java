@@ -71,11 +71,11 @@ public class SMCalendarView extends LinearLayout {
     }
 
     /**
-     * This constructor never calls initControl, so grid, header and buttons stay null and
-     * updateCalendarEvents cannot run.
+     * This constructor passes no attributes to initControl.
      */
     public SMCalendarView(Context context) {
         super(context);
+        initControl(context, null);
     }
 
     public SMCalendarView(Context context, AttributeSet attrs) {
