@@ -43,6 +43,9 @@ public class SMColorizedCircle extends AppCompatImageView {
 
     protected void initialize(Context context){
         this.context = context;
+        if (colors != null) {
+            colors.recycle();
+        }
         colors = context.getResources().obtainTypedArray(R.array.contact_colors);
     }
 
