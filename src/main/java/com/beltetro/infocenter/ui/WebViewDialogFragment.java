@@ -20,6 +20,8 @@ import com.beltetro.infocenterservices.webapi.models.job.JobDetail;
 public class WebViewDialogFragment extends DialogFragment {
     LinkClickedListener linkClickedListener;
     private JobDetail.Email body;
+    private static final String KEY_BODY_HTML = "body_html";
+    private String bodyHtml;
 
     public void setBody(JobDetail.Email body) {
         this.body = body;
@@ -30,11 +32,20 @@ public class WebViewDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_BODY_HTML, body != null ? body.body : bodyHtml);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.webview, container, false);
         WebView webView = layout.findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClientImpl(new LinkClickedForwarder(this)));
-        webView.loadDataWithBaseURL(null, body.body, "text/html", "UTF-8", null);
+        if (body == null && savedInstanceState != null) {
+            bodyHtml = savedInstanceState.getString(KEY_BODY_HTML);
+        }
+        webView.loadDataWithBaseURL(null, body != null ? body.body : bodyHtml, "text/html", "UTF-8", null);
         layout.findViewById(R.id.close).setOnClickListener(new DismissClickListener(this));
         return layout;
     }
