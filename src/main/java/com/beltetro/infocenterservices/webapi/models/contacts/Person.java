@@ -204,7 +204,7 @@ public class Person implements Serializable, Comparable<Person> {
         } else if(this.lastName != null && o.lastName != null) {
             return this.lastName.compareTo(o.lastName);
         } else {
-            return this.personId;
+            return Integer.compare(this.personId, o.personId);
         }
     }
 }
