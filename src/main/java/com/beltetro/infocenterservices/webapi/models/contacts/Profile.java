@@ -151,8 +151,8 @@ public class Profile implements Parcelable, Comparable<Profile>, Cloneable {
         if (o == null || getClass() != o.getClass()) return false;
         Profile profile = (Profile) o;
         // A non-null id decides alone, so profiles with equal ids but different names are equal.
-        if (this.id != null)
-            return this.id.equals(profile.id);
+        if (this.id != null || profile.id != null)
+            return this.id != null && this.id.equals(profile.id);
         else
             return getFullName().equals(profile.getFullName());
     }
@@ -181,7 +181,7 @@ public class Profile implements Parcelable, Comparable<Profile>, Cloneable {
             return this.firstName.compareTo(o.firstName);
         }
         if (this.id == null ? o.id != null : !this.id.equals(o.id)) {
-            return this.id.compareTo(o.id);
+            return this.id == null ? -1 : o.id == null ? 1 : this.id.compareTo(o.id);
         }
         return 0;
     }
