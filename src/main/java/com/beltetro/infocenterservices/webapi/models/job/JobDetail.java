@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Holds one job's content per delivery channel. Any channel may be null.
  */
-public class JobDetail implements Serializable {
+public class JobDetail implements Serializable, Cloneable {
 
     private Phone phone;
     private Email email;
@@ -61,7 +61,7 @@ public class JobDetail implements Serializable {
         }
     }
 
-    public static class Attachment {
+    public static class Attachment implements Serializable {
         public String name;
         public String url;
 
@@ -71,7 +71,7 @@ public class JobDetail implements Serializable {
         }
     }
 
-    public static class Page {
+    public static class Page implements Serializable {
         public String url;
 
         public Page(String url) {
@@ -113,7 +113,7 @@ public class JobDetail implements Serializable {
     /**
      * Shared holder for the text body of the channel types that extend it.
      */
-    private static class TypeMessage {
+    private static class TypeMessage implements Serializable {
         public String body;
     }
 
