@@ -1,6 +1,7 @@
 package com.beltetro.infocenterservices.webapi.models.threshold;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One selectable operator with its display name and the values allowed with it.
@@ -57,5 +58,10 @@ public class Operator {
             return isEqual;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(operator, operatorFriendlyName);
     }
 }
