@@ -36,9 +36,10 @@ public class AbsenceTime implements Comparable<AbsenceTime> {
      * 25 becomes 1 on the next day.
      */
     public Date getDateTime(DateFormat format) {
-        Date date = new Date();
+        Date date = new Date(System.currentTimeMillis() / 1000 * 1000);
         date.setHours(hour);
         date.setMinutes(minute);
+        date.setSeconds(0);
 
         return date;
     }
