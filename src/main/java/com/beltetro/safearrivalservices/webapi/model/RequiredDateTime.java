@@ -3,7 +3,7 @@ package com.beltetro.safearrivalservices.webapi.model;
 /**
  * Holds the required flag and title shared by date and time fields; each subclass fixes its Type.
  */
-public abstract class RequiredDateTime {
+public abstract class RequiredDateTime implements java.io.Serializable {
 
     private boolean required;
     private String title;
