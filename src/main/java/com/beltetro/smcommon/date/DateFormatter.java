@@ -48,9 +48,9 @@ public class DateFormatter {
         sdf.setTimeZone(TimeZone.getDefault());
         Resources resources = context.getResources();
         // Field 1 is YEAR. The today and yesterday labels are only considered for times in the
-        // current year.
-        if (now.get(1) == dayCal.get(1)) {
-            return now.get(6) == dayCal.get(6) ? resources.getString(R.string.today) : yesterday.get(6) == dayCal.get(6) ? resources.getString(R.string.yesterday) : sdf.format(new Date(this.time));
+        // current year or in yesterday's year.
+        if (now.get(1) == dayCal.get(1) || yesterday.get(1) == dayCal.get(1)) {
+            return now.get(1) == dayCal.get(1) && now.get(6) == dayCal.get(6) ? resources.getString(R.string.today) : yesterday.get(1) == dayCal.get(1) && yesterday.get(6) == dayCal.get(6) ? resources.getString(R.string.yesterday) : sdf.format(new Date(this.time));
         }
         return sdf.format(new Date(this.time));
     }
@@ -67,7 +67,7 @@ public class DateFormatter {
         dayCal.setTimeInMillis(millis);
         SimpleDateFormat sdf = new SimpleDateFormat("MMMM d");
         sdf.setTimeZone(TimeZone.getDefault());
-        return now.get(1) == dayCal.get(1) ? now.get(6) == dayCal.get(6) ? TODAY : yesterday.get(6) == dayCal.get(6) ? YESTERDAY : sdf.format(new Date(millis)) : sdf.format(new Date(millis));
+        return now.get(1) == dayCal.get(1) && now.get(6) == dayCal.get(6) ? TODAY : yesterday.get(1) == dayCal.get(1) && yesterday.get(6) == dayCal.get(6) ? YESTERDAY : sdf.format(new Date(millis));
     }
 
     public String getSocialTimeString(Context context) {
@@ -88,15 +88,15 @@ public class DateFormatter {
             if (diff < 120000) {
                 return resources.getString(R.string.a_minute_ago);
             }
-            if (diff > 120000 && diff < 3600000) {
+            if (diff >= 120000 && diff < 3600000) {
                 return resources.getString(R.string.fifteen_minutes_ago);
             }
-            if (diff > 3600000 && diff < 5400000) {
+            if (diff >= 3600000 && diff < 5400000) {
                 return resources.getString(R.string.an_hour_ago);
             }
             // From 90 minutes up to a day, the result is the clock time, such as 3:05 PM. Anything
             // older shows month and day.
-            if (diff > 5400000 && diff < 86400000) {
+            if (diff >= 5400000 && diff < 86400000) {
                 SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
                 sdf.setTimeZone(TimeZone.getDefault());
                 return sdf.format(new Date(this.time));
