@@ -30,4 +30,10 @@ public class AlertEvent {
         return (this.title == null ? ae.title == null : this.title.equals(ae.title))
                 && (this.message == null ? ae.message == null : this.message.equals(ae.message));
     }
+
+    @Override
+    public int hashCode() {
+        int result = title == null ? 0 : title.hashCode();
+        return 31 * result + (message == null ? 0 : message.hashCode());
+    }
 }
