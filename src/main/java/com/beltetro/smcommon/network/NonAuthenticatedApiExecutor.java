@@ -21,8 +21,7 @@ public class NonAuthenticatedApiExecutor {
     protected Context context;
     protected String TAG;
     /**
-     * Shared by every call this executor handles. It is reset to 0 only when a failure is finally
-     * delivered.
+     * Not used by the callbacks; each callback from getCallback keeps its own count.
      */
     private int retryCount = 0;
 
@@ -59,6 +58,7 @@ public class NonAuthenticatedApiExecutor {
     public <T> Callback<T> getCallback(final SMCallback<T> asyncCallback) {
 
         return new Callback<T>() {
+            private int retryCount = 0;
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
                 Log.d(TAG, "NonAuthenticatedApiExecutor AsyncRestCall Got it");
