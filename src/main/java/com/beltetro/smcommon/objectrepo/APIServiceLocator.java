@@ -176,12 +176,31 @@ public class APIServiceLocator {
      * @param provider provider instance to release
      */
     public void release(APIProvider provider) {
-        Class interfaceClass = provider.getClass();
+        Class interfaceClass = findInterfaceClass(provider);
         if(isSingleton(interfaceClass)) {
             releaseSingletonDependency(provider, interfaceClass);
         } else {
             releaseDependency(interfaceClass);
         }
+    }
+
+    /**
+     * Finds the interface class under which the given provider instance was located.
+     * @param provider provider instance obtained from locate
+     * @return the registered interface class, or the provider's own class if none matches
+     */
+    private Class findInterfaceClass(APIProvider provider) {
+        for (Map.Entry<Class, APIProvider> entry : singletonProvidersMap.entrySet()) {
+            if (entry.getValue() == provider) {
+                return entry.getKey();
+            }
+        }
+        for (Class apiProviderClass : providersMap.keySet()) {
+            if (apiProviderClass.isInstance(provider)) {
+                return apiProviderClass;
+            }
+        }
+        return provider.getClass();
     }
 
     /**
