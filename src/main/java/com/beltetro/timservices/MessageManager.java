@@ -453,12 +453,9 @@ public class MessageManager extends APIManager {
                         listener.messagesUpdated();
                     }
                     getSettings();
-                    // An empty result schedules no update check, so polling stops until
-                    // addListener, an event or another fetch restarts it. On failure a check is
-                    // always scheduled.
-                    if (messages.size() > 0) {
-                        conversationtHandler.postDelayed(checkForMessageUpdate, 50000);
-                    }
+                    // An update check is scheduled whether or not the result was empty. On
+                    // failure a check is always scheduled.
+                    conversationtHandler.postDelayed(checkForMessageUpdate, 50000);
                 }
 
                 @Override
