@@ -56,6 +56,11 @@ public class Location {
         return ((Location) obj).toName().equals(this.toName());
     }
 
+    @Override
+    public int hashCode() {
+        return this.locationType == null ? 0 : this.locationType.name().hashCode();
+    }
+
     public enum TypeConstant {
 
         /**
