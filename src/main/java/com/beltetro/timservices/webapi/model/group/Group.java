@@ -230,7 +230,7 @@ public class Group extends BaseObservable implements Parcelable, Comparable<Obje
         }
 
         Group otherGroup = (Group) object;
-        if (name != otherGroup.name) {
+        if (name != otherGroup.name && name.compareTo(otherGroup.name) != 0) {
             return name.compareTo(otherGroup.name);
         }
 
