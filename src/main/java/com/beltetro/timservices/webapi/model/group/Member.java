@@ -62,7 +62,10 @@ public class Member implements Comparable<Member>, Serializable {
     @Override
     public int compareTo(Member member) {
         if (this.profile != member.profile) {
-            return this.profile.compareTo(member.profile);
+            int result = this.profile.compareTo(member.profile);
+            if (result != 0) {
+                return result;
+            }
         }
 
         if (this.status != member.status) {
