@@ -139,7 +139,6 @@ public class Conversation extends Message implements Cloneable {
     }
 
     public void removeAttachment(Attachment attachment) {
-        attachments.clear();
         attachments.remove(attachment);
     }
 
