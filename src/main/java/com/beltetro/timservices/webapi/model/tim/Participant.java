@@ -99,7 +99,7 @@ public class Participant implements Parcelable, Recipient, Comparable<Participan
 
     @Override
     public int compareTo(Participant o) {
-        return this.profile.equals(o.profile) ? 1 : 0;
+        return this.profile.equals(o.profile) ? 0 : this.profile.compareTo(o.profile);
     }
 
     @Override
