@@ -1,5 +1,6 @@
 package com.dralalin.transforms;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -28,7 +29,7 @@ public class TransformTask {
 
     // An Object array {1, 2, 3} gives "[1, 2, 3]", and a List of 1, 2, 3 gives the same text from
     // its toString.
-    String strVal = value.getClass().isArray() ? Arrays.toString((Object[]) value) : value.toString();
+    String strVal = value.getClass().isArray() ? arrayToString(value) : value.toString();
 
     // Convert array or collection (ie: 1, 2, 3) to params format (1,2,3)
     if (value.getClass().isArray() || value instanceof Collection) {
@@ -36,6 +37,14 @@ public class TransformTask {
     }
 
     options.add(new Option(key, strVal));
+  }
+
+  private static String arrayToString(Object array) {
+    if (array instanceof Object[]) return Arrays.toString((Object[]) array);
+    int length = Array.getLength(array);
+    Object[] boxed = new Object[length];
+    for (int i = 0; i < length; i++) boxed[i] = Array.get(array, i);
+    return Arrays.toString(boxed);
   }
 
   @Override public String toString() {
