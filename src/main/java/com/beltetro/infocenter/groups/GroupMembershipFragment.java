@@ -114,9 +114,10 @@ public class GroupMembershipFragment extends BaseFragment implements GroupsManag
 
                                     @Override
                                     public void failure(SMError smError) {
-                                        // A failed leave is only logged, so the list stays as it
-                                        // was.
+                                        // A failed leave is logged and reported, and the list
+                                        // stays as it was.
                                         Log.e(TAG, smError.getMessage());
+                                        onError(smError);
                                     }
                                 });
                             }

@@ -141,9 +141,10 @@ public class GroupsFragment extends BaseFragment implements GroupsManager.Groups
 
                         @Override
                         public void failure(SMError smError) {
-                            // A failed create is only logged and the dialog is dismissed, with no
-                            // navigation.
+                            // A failed create is logged and reported, and the dialog is dismissed,
+                            // with no navigation.
                             Log.e(getClass().getCanonicalName(), smError.getMessage());
+                            onError(smError);
                             dialog.dismiss();
                         }
                     });
