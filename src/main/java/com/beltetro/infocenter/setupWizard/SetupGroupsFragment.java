@@ -119,7 +119,7 @@ public class SetupGroupsFragment extends BaseFragment implements TabLayout.OnTab
 
         viewPager = (ViewPager) coordinatorLayout.findViewById(R.id.view_pager);
         // The page count passed to the adapter is the number of tabs present at this moment.
-        adapter = new GroupsTabAdapter(getFragmentManager(), tabLayout.getTabCount());
+        adapter = new GroupsTabAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
         tabLayout.setOnTabSelectedListener(this);
