@@ -88,8 +88,9 @@ public class PinEntryFragment extends BaseFragment
             {
                 // Save the pin
                 final Student currentStudent = pinViewModel.getStudent();
-                // The PIN is written onto the student before the request, so the student keeps the
-                // new value even if the request fails.
+                // The PIN is written onto the student before the request; a failed request puts the
+                // old value back.
+                final String oldPin = currentStudent.getPinValue();
                 currentStudent.setPinValue(pinViewModel.getStudentPin());
                 AttendanceManager.getInstance().updatePinRequest(currentStudent, new SMCallback<Student>()
                 {
@@ -110,6 +111,7 @@ public class PinEntryFragment extends BaseFragment
                     @Override
                     public void failure(SMError error)
                     {
+                        currentStudent.setPinValue(oldPin);
                         onError(error);
                     }
                 });
