@@ -84,11 +84,13 @@ public class PhonePreferencesAdapter extends PreferenceAdapter {
         // tap is reverted to unchecked and an alert is posted.
         if (phone.isSelectable(notificationType.notificationType.priority, preference.settings.requireConsent)) {
             callStatus.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                // Reverting with setChecked(true) fires this listener again with true. That call
-                // takes the else branch and sends the enabled setting again.
+                // The revert runs with this listener cleared, so it sends nothing; the rebind puts
+                // the listener back.
                 if (!isChecked && preference.settings.getPhonePriorityEnforcement().contains(notificationType.notificationType.priority)
                     && notificationPreferences.onePhoneEnabled(preference.destinationPreferences.phones, notificationType.notificationType.id)) {
+                    buttonView.setOnCheckedChangeListener(null);
                     buttonView.setChecked(true);
+                    notifyDataSetChanged();
                     EventBus.getDefault().postSticky(new AlertEvent(null, getContext().getString(R.string.one_phone_required)));
                 } else {
                     if (isChecked) {
