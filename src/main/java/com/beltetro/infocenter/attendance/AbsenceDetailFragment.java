@@ -1487,7 +1487,7 @@ public class AbsenceDetailFragment extends BaseFragment {
                     attachmentHandler.getFileSize()) + ")");
 
             thumbnail = (SMFontAwesomeImageView) getActivity().findViewById(R.id.thumbnail);
-            if (attachmentHandler.getMimeType().endsWith("gif")) {
+            if (attachmentHandler.getMimeType() != null && attachmentHandler.getMimeType().endsWith("gif")) {
                 // Without a local uri the gif is shown from the secured uri
                 if (attachment.getUri() == null) {
                     thumbnail.setImageView(attachmentHandler.getSecuredUri(), true);
