@@ -63,7 +63,9 @@ public class AddEmailActivity extends BaseFragmentActivity {
         AddEmailViewModel viewModel = new AddEmailViewModel(getString(R.string.add_email),
                 notificationPreference);
 
-        AddEmailViewFragment viewFragment = new AddEmailViewFragment();
+        // A restored fragment builds its view in onStart, before the replace below runs.
+        Object restored = getSupportFragmentManager().findFragmentById(R.id.container);
+        AddEmailViewFragment viewFragment = restored instanceof AddEmailViewFragment ? (AddEmailViewFragment) restored : new AddEmailViewFragment();
         viewFragment.setViewModel(viewModel);
         // replace() leaves only this fragment in the container.
         getSupportFragmentManager()
