@@ -5,6 +5,7 @@ import static com.beltetro.infocenter.login.Screens.snackbar;
 import static com.beltetro.infocenter.login.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,20 @@ public class StartUpTest extends AppTest {
         assertFalse(seen.contains(LoginActivity.class.getName()));
         waitHeader(main, TEACHER);
         assertEquals(token, keptToken().access_token);
+    }
+
+    @Test
+    public void aStaleAccessTokenIsRefreshedAndTheCallSentAgain() {
+        keepToken(PARENT, PARENT_PASSWORD);
+        SMOAuthResponse t = keptToken();
+        t.access_token = "stale";
+        Paper.book(AuthenticationClient.AUTHSPACE).write(AuthenticationClient.AUTHRESPONSE, t);
+        launch(SplashScreenActivity.class, null);
+        List<String> seen = new ArrayList<>();
+        MainActivity main = launch(MainActivity.class, started(MainActivity.class, seen));
+        assertFalse(seen.contains(LoginActivity.class.getName()));
+        waitHeader(main, PARENT);
+        assertNotEquals("stale", keptToken().access_token);
     }
 
     @Test

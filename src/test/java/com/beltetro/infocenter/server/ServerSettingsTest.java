@@ -59,6 +59,11 @@ public class ServerSettingsTest extends AppTest {
         Intent edit = new Intent().putExtra(ServerSetting.SERVER_SETTING, ServerSettingsContainer.getInstance().getServerSetting(NAME));
         ServerAddEditActivity editor = launch(ServerAddEditActivity.class, edit.setClass(list.get(), ServerAddEditActivity.class));
         assertEquals(second.url("infocenter"), ((TextView) editor.findViewById(R.id.infocenterUrl)).getText().toString());
+        // A save refused for an empty field leaves the setting under its loaded name, which Delete then removes.
+        type(editor, R.id.serverSettings, "Renamed stand-in");
+        type(editor, R.id.portalAuthUrl, "");
+        shadowOf(editor).clickMenuItem(R.id.save);
+        assertFalse(editor.isFinishing());
         shadowOf(editor).clickMenuItem(R.id.delete);
         assertFalse(ServerSettingsContainer.getInstance().getServerSettings().contains(NAME));
         assertEquals(null, new ServerSetting(NAME).get("portalAuthUrl"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -210,6 +212,24 @@ public class SetupWizardTest extends AppTest {
         next(main, R.id.next_button, SetupFinishFragment.class);
         view(main, R.id.finish_button).performClick();
         waitFor("the inbox", () -> step(main) instanceof JobFragment);
+    }
+
+    @Test
+    public void leavingTheLastGroupInTheWizardStillLeadsThroughThePinStep() {
+        MainActivity main = signIn(PARENT, PARENT_PASSWORD);
+        waitFor("welcome", () -> step(main) instanceof SetupWelcomeFragment && step(main).getView() != null);
+        next(main, R.id.start_button, SetupContactsFragment.class);
+        next(main, R.id.next_button, SetupGroupsFragment.class);
+        ViewPager pager = view(main, R.id.view_pager);
+        waitFor("memberships", () -> pager.getChildCount() > 0
+                && rows(pager.getChildAt(0).findViewById(R.id.list), R.id.group_name).equals(asList("Grade 4A Families")));
+        ListView list = pager.getChildAt(0).findViewById(R.id.list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.membership_status).performClick();
+        waitFor("the leave dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("no groups", () -> step(main) instanceof SetupNoGroupsFragment && step(main).getView() != null);
+        next(main, R.id.next_button, SetupAttendancePinFragment.class);
+        next(main, R.id.cancel_button, SetupFinishFragment.class);
     }
 
     static void openWizardFromHelp(MainActivity main) {
