@@ -36,6 +36,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -244,6 +247,19 @@ public class PreferencesTest extends AppTest {
     }
 
     @Test
+    public void verificationChoiceClearedOnReturnDisablesSend() {
+        PreferencesFragment f = openPreferences();
+        tap(f.getView(), R.id.phone_pref, 1);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PhoneVerificationActivity> controller = Robolectric.buildActivity(PhoneVerificationActivity.class, started).setup();
+        PhoneVerificationActivity a = controller.get();
+        a.findViewById(R.id.verify_sms_checkbox).performClick();
+        assertTrue(a.findViewById(R.id.send_code_button).isEnabled());
+        controller.pause().resume();
+        assertFalse(a.findViewById(R.id.send_code_button).isEnabled());
+    }
+
+    @Test
     public void addEmailSavesItToTheChosenDistrictAndStopsAtTheLimit() {
         PreferencesFragment f = openPreferences();
         menu(f, f.getView().findViewById(R.id.fab), 1);
@@ -299,6 +315,31 @@ public class PreferencesTest extends AppTest {
         assertNull(entry(stored(), "emails", "dana.work@example.com"));
         PreferencesFragment back = overview();
         waitFor("one e-mail left", () -> rows(back.getView(), R.id.email_pref).size() == 1);
+    }
+
+    @Test
+    public void deleteSmsNumberAfterTheConfirmationIsRecreated() {
+        PreferencesFragment f = openPreferences();
+        longTap(f.getView(), R.id.sms_pref, 0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DeleteSmsActivity sms = Robolectric.buildActivity(DeleteSmsActivity.class, started).setup().recreate().get();
+        sms.findViewById(R.id.yes).performClick();
+        waitFor("the SMS number deleted", sms::isFinishing);
+        assertNull(entry(stored(), "smses", "6135550199"));
+    }
+
+    @Test
+    public void addPhoneAfterTheScreenIsRecreated() {
+        PreferencesFragment f = openPreferences();
+        menu(f, f.getView().findViewById(R.id.fab), 0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AddPhoneActivity add = Robolectric.buildActivity(AddPhoneActivity.class, started).setup().recreate().get();
+        type(add, R.id.new_phone_edittext, "6135550123");
+        waitFor("next enabled", () -> add.findViewById(R.id.next_button).isEnabled());
+        add.findViewById(R.id.consent_button).performClick();
+        add.findViewById(R.id.next_button).performClick();
+        follow(PhoneVerificationActivity.class);
+        assertNotNull(entry(stored(), "phones", "6135550123"));
     }
 
     /** The toggle of a row of a preference list (the list's header counted as its first row). */
