@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -191,6 +192,36 @@ public class GroupsTest extends AppTest {
         }
         assertTrue(people.contains("Ava Whitfield"));
         assertTrue(!people.contains("Sam Ortiz"));
+    }
+
+    @Test
+    public void tappingTheFooterBelowTheGroupsIsIgnored() {
+        MainActivity main = signIn(TEACHER, TEACHER_PASSWORD);
+        GroupsFragment groups = open(main, R.id.groups, GroupsFragment.class);
+        ListView list = groups.getView().findViewById(R.id.list);
+        waitFor("owned groups", () -> rows(list).size() == 3);
+        // The blank footer comes right after the last group.
+        list.performItemClick(null, rows(list).size(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(main) instanceof GroupsFragment);
+    }
+
+    @Test
+    public void aRenameTheServerRefusesKeepsTheGroupsName() {
+        MainActivity main = signIn(TEACHER, TEACHER_PASSWORD);
+        GroupsFragment groups = open(main, R.id.groups, GroupsFragment.class);
+        ListView list = groups.getView().findViewById(R.id.list);
+        waitFor("owned groups", () -> rows(list).size() == 3);
+        list.performItemClick(null, rows(list).indexOf("Chess Club"), 0);
+        waitFor("members", () -> current(main) instanceof GroupMembersFragment);
+        shadowOf(main).clickMenuItem(R.id.details_menu_item);
+        waitFor("details", () -> current(main) instanceof GroupDetailFragment);
+        ((EditText) current(main).getView().findViewById(R.id.group_class_name)).setText(" ");
+        shadowOf(main).clickMenuItem(R.id.group_save);
+        waitFor("the error", () -> main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        List<String> names = new ArrayList<>();
+        for (Group g : com.beltetro.timservices.GroupsManager.getInstance().getGroupsOwned()) names.add(g.getName());
+        assertEquals(List.of("Grade 4A Families", "Chess Club", "Grade 9 Science"), names);
     }
 
     static void alerted(String text) {

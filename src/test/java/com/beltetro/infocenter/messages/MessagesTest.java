@@ -29,6 +29,7 @@ import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.preferences.PreferencesFragment;
 import com.beltetro.infocenter.ui.WebViewDialogFragment;
 import com.beltetro.infocenterservices.webapi.models.job.Message;
+import com.beltetro.timservices.webapi.MessageServiceClientImpl;
 import com.beltetro.timservices.webapi.model.tim.ConversationViewHolder;
 import com.beltetro.timservices.webapi.model.tim.JobViewHolder;
 import com.beltetro.timservices.webapi.model.tim.MessageViewHolder;
@@ -171,6 +172,26 @@ public class MessagesTest extends AppTest {
         server.sendJob(7011, "Bus 12 is running late", 3, 3101);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
         waitFor("the polled list", () -> "7011".equals(items(f).get(0)));
+    }
+
+    @Test
+    public void anEmptyInboxStillChecksForNewMessages() {
+        // No job or conversation is addressed to this parent yet.
+        main = signIn("twodistricts@example.com", "Twodistricts-pass1");
+        shownFragment(com.beltetro.infocenter.setupWizard.SetupWelcomeFragment.class);
+        main.onNavigationItemSelected(drawer().findItem(R.id.message));
+        JobFragment f = shownFragment(JobFragment.class);
+        waitFor("the empty inbox", () -> shown(f.getView().findViewById(R.id.no_messages)));
+        // The fetches the inbox queued on opening (the last 5 s on) run and are answered.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((MessageServiceClientImpl) MessageServiceClientImpl.getMessageClient())
+                .getRetrofit().callFactory()).dispatcher();
+        waitFor("the answers", () -> calls.runningCallsCount() == 0);
+
+        // The periodic check (every 50 s) finds the first one.
+        server.sendJob(7012, "Library books are due Friday", 3, 3301);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
+        waitFor("the polled list", () -> items(f).contains("7012"));
     }
 
     @Test
