@@ -74,5 +74,17 @@ public class AttachmentReplyTest extends ConversationTestBase {
         assertEquals("note.txt", a.get("filename").getAsString());
         assertEquals("text/plain", a.get("mimetype").getAsString());
         assertEquals("Permission form", new String(server.storedFile(a.get("handle").getAsString()), StandardCharsets.UTF_8));
+
+        // A type that MimeTypeMap does not know attaches as a file too.
+        File dat = new File(dir, "note.dat");
+        Files.write(dat.toPath(), "Permission form".getBytes(StandardCharsets.UTF_8));
+        pick(main, root, dat);
+        waitFor("the unknown type's upload", () -> root.findViewById(R.id.attachment_action).getVisibility() == View.VISIBLE);
+        ((EditText) root.findViewById(R.id.add_comment)).setText("Form attached again.");
+        waitFor("send enabled", () -> root.findViewById(R.id.send).isEnabled());
+        root.findViewById(R.id.send).performClick();
+        waitFor("the second reply on the stand-in", () -> stored(601).getAsJsonArray("comments").size() == 4);
+        assertEquals("note.dat", stored(601).getAsJsonArray("comments").get(3).getAsJsonObject().getAsJsonArray("attachments")
+                .get(0).getAsJsonObject().get("filename").getAsString());
     }
 }
