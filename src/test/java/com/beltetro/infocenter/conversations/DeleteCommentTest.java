@@ -1,6 +1,9 @@
 package com.beltetro.infocenter.conversations;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
+import java.time.Duration;
 
 public class DeleteCommentTest extends ConversationTestBase {
     @Test
@@ -21,6 +25,8 @@ public class DeleteCommentTest extends ConversationTestBase {
         MainActivity main = signIn(PARENT, PARENT_PASSWORD);
         RecyclerView list = open(main, "Reminder: field trip").getView().findViewById(R.id.comment_list);
         waitFor("the comments", () -> list.findViewHolderForAdapterPosition(2) != null);
+        // The read confirmation rebinds the rows, which stores the own comment's position again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         ItemTouchHelper.Callback swipe = null;
         for (int i = 0; i < list.getItemDecorationCount(); i++)
             if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) swipe = ReflectionHelpers.getField(list.getItemDecorationAt(i), "mCallback");
@@ -35,5 +41,7 @@ public class DeleteCommentTest extends ConversationTestBase {
         waitFor("one comment left in the list", () -> list.getAdapter().getItemCount() == 2
                 && text(list, 1, R.id.comment_text).equals("Received, thank you!"));
         assertEquals(1, MessageManager.getInstance().getConversation(601).getComments().size());
+        assertEquals("the teacher's comment moved up does not swipe", 0,
+                ((ItemTouchHelper.SimpleCallback) swipe).getSwipeDirs(list, list.findViewHolderForAdapterPosition(1)));
     }
 }
