@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,6 +64,12 @@ public class NewConversationTest extends ConversationTestBase {
         found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selected).performClick();
         assertEquals(4, a.getConversation().getParticipants().size());
         assertTrue(a.getConversation().isHideRecipients());
+        // The system back key folds the search and brings the recipient screen back.
+        toolbar.getMenu().findItem(R.id.menuSearch).expandActionView();
+        a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, a.findViewById(R.id.searchView).getVisibility());
+        assertTrue(toolbar.getMenu().findItem(R.id.next_menu_item).isVisible());
 
         shadowOf(a).clickMenuItem(R.id.next_menu_item);
         waitFor("the message screen", () -> a.findViewById(R.id.write_message) != null && toolbar.getMenu().findItem(R.id.done_menu_item) != null);
