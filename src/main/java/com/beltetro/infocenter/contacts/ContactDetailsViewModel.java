@@ -92,8 +92,8 @@ public class ContactDetailsViewModel extends ViewModel {
      * This method writes contactId, not the initials string; setContactInitials handles the
      * initials.
      */
-    public void ContactInitials(int contactInitials) {
-        this.contactDetails.contactId = contactInitials;
+    public void setContactId(int contactId) {
+        this.contactDetails.contactId = contactId;
         notifyPropertyChanged(19);
     }
 
