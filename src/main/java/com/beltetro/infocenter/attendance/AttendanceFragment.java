@@ -404,15 +404,15 @@ public class AttendanceFragment extends BaseFragment implements AttendanceManage
             @Override
             public void onClick(View view) {
                 List<AbsenceType> absenceTypeList = AttendanceManager.getInstance().getAttendanceSettings().getAbsenceTypeList(absence.getStudent());
-                AbsenceDetailFragment unexplainedAbsenceFragment = new AbsenceDetailFragment();
-                unexplainedAbsenceFragment.setAbsenceTypes(absenceTypeList);
-                unexplainedAbsenceFragment.setAbsence(absence);
-                unexplainedAbsenceFragment.setAbsenceDetailType(AbsenceDetail.TypeConstant.editAbsence);
+                AbsenceDetailFragment editAbsenceFragment = new AbsenceDetailFragment();
+                editAbsenceFragment.setAbsenceTypes(absenceTypeList);
+                editAbsenceFragment.setAbsence(absence);
+                editAbsenceFragment.setAbsenceDetailType(AbsenceDetail.TypeConstant.editAbsence);
                 // Organization settings are matched by the student's customer id here.
                 OrganizationSettings organizationSettings = CollectionUtils.getItem(AttendanceManager.getInstance().getAttendanceSettings().getOrganizationSettings(),
                         OrganizationSettings.findByCustomerId(absence.getStudent().getCustomerId()));
-                unexplainedAbsenceFragment.setOrganizationSettings(organizationSettings);
-                navigation.onFragmentChanged(unexplainedAbsenceFragment, true);
+                editAbsenceFragment.setOrganizationSettings(organizationSettings);
+                navigation.onFragmentChanged(editAbsenceFragment, true);
                 absenceDetailDialog.dismiss();
             }
         });
