@@ -20,7 +20,6 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.beltetro.infocenter.BaseActivity;
 import com.beltetro.infocenter.BaseFragment;
 import com.beltetro.infocenter.InfoCenterApplication;
-import com.beltetro.infocenter.MainActivity;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.menu.AboutInfoCenterFragment;
 import com.beltetro.infocenter.preferences.PreferencesViewModel;
@@ -38,7 +37,7 @@ import java.util.List;
  * Settings Fragment for the InfoCenter app
  */
 public class SettingsFragment extends BaseFragment {
-    public static final String TAG = MainActivity.class.getName();
+    public static final String TAG = SettingsFragment.class.getName();
     /**
      * Taps on the list closer together than this are ignored.
      */

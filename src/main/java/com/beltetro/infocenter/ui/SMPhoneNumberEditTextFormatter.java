@@ -3,8 +3,6 @@ package com.beltetro.infocenter.ui;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.Editable;
 
-import com.beltetro.infocenter.preferences.AddPhoneViewModel;
-
 import java.lang.ref.WeakReference;
 
 /**
@@ -12,7 +10,7 @@ import java.lang.ref.WeakReference;
  * 123-4567", which is 14 chars.
  */
 public class SMPhoneNumberEditTextFormatter extends PhoneNumberFormattingTextWatcher {
-    public static final String TAG = AddPhoneViewModel.class.getName();
+    public static final String TAG = SMPhoneNumberEditTextFormatter.class.getName();
     private final boolean DEBUG = false;
     private final int MAX_LENGTH = 14;
     private int cursorComplement;
