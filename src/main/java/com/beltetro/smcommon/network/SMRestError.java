@@ -65,9 +65,9 @@ public class SMRestError {
             String bodyJson = sb.toString();
             Gson gson = new Gson();
             if (bodyJson.startsWith("[") && bodyJson.endsWith("]")) {
-                Type listOfTestObject = new TypeToken<ArrayList<SMRestError>>() {
+                Type errorListType = new TypeToken<ArrayList<SMRestError>>() {
                 }.getType();
-                restErrors = GsonInstrumentation.fromJson(gson, bodyJson, listOfTestObject);
+                restErrors = GsonInstrumentation.fromJson(gson, bodyJson, errorListType);
 
             } else if (!bodyJson.isEmpty()) {
                 SMRestError restError = GsonInstrumentation.fromJson(gson, bodyJson, (Type) SMRestError.class);
