@@ -315,23 +315,23 @@ public class AttendanceManager extends APIManager {
      */
     protected boolean replaceAbsence(Absence absence) {
         ArrayList<Absence> list = mapStudentAbsences.get(absence.getStudent());
-        boolean isRemoved = false;
+        boolean isReplaced = false;
         // Iterating backwards finds the newest match first.
         for (int i = list.size() - 1; i >= 0; i--) {
             if (list.get(i).getId() == absence.getId()) {
                 list.remove(i);
                 list.add(absence);
-                isRemoved = true;
+                isReplaced = true;
                 break;
             }
         }
-        if (isRemoved) {
+        if (isReplaced) {
             mapStudentAbsences.put(absence.getStudent(), list);
             //Rebuild the mapStudentEvents object which will update the UI in next attendance load
             mapStudentEvents.clear();
         }
 
-        return isRemoved;
+        return isReplaced;
     }
 
     /**
@@ -384,16 +384,16 @@ public class AttendanceManager extends APIManager {
     /**
      * Updates the PIN
      */
-    public void updatePinRequest(final Student student, final SMCallback absencecallback) {
+    public void updatePinRequest(final Student student, final SMCallback pinCallback) {
         SafeArrivalClientImpl.getSafeArrivalClient().updatePinStatus(student, new SMCallback<Void>() {
             @Override
             public void success(Void aVoid, Callback callback) {
-                absencecallback.success(student, callback);
+                pinCallback.success(student, callback);
             }
 
             @Override
             public void failure(SMError error) {
-               absencecallback.failure(error);
+               pinCallback.failure(error);
             }
         });
 
@@ -403,16 +403,16 @@ public class AttendanceManager extends APIManager {
     /**
      * Updates the PIN enabled status
      */
-    public void updatePinEnableRequest(final Student student, final SMCallback absencecallback) {
+    public void updatePinEnableRequest(final Student student, final SMCallback pinCallback) {
         SafeArrivalClientImpl.getSafeArrivalClient().updatePinEnableStatus(student, new SMCallback<Void>() {
             @Override
             public void success(Void aVoid, Callback callback) {
-                absencecallback.success(student, callback);
+                pinCallback.success(student, callback);
             }
 
             @Override
             public void failure(SMError error) {
-                absencecallback.failure(error);
+                pinCallback.failure(error);
             }
         });
 
@@ -428,16 +428,16 @@ public class AttendanceManager extends APIManager {
         if (this.termDatePair != null) {
             return this.termDatePair;
         }
-        Date d;
+        Date startDate;
         Date initialStartDate = new Date();
         Date initialEndDate = new Date();
         if (!this.attendanceSettings.getOrganizationSettings().isEmpty()) {
             for (OrganizationSettings os : this.attendanceSettings.getOrganizationSettings()) {
                 if (os.getTerm() != null) {
-                    d = DateUtils.getFormatedDate(os.getTerm().getStartDate(), AbsenceDate.getAbsenceDateFormatter());
+                    startDate = DateUtils.getFormatedDate(os.getTerm().getStartDate(), AbsenceDate.getAbsenceDateFormatter());
                     Date endDate = DateUtils.getFormatedDate(os.getTerm().getEndDate(), AbsenceDate.getAbsenceDateFormatter());
-                    if (d.before(initialStartDate)) {
-                        initialStartDate = d;
+                    if (startDate.before(initialStartDate)) {
+                        initialStartDate = startDate;
                     }
                     if (endDate.after(initialEndDate)) {
                         initialEndDate = endDate;
