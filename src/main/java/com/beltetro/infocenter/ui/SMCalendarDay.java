@@ -42,16 +42,16 @@ public class SMCalendarDay {
 
     public static class Event {
         /**
-         * Despite the name, this holds a color value. The adapter passes it straight to
-         * setTextColor, setColor and setStroke.
+         * A color value, not a resource id. The adapter passes it straight to setTextColor,
+         * setColor and setStroke.
          */
-        private int eventColorId;
+        private int eventColor;
         private TypeConstant eventType;
         private ShapeConstant eventShape;
         private StudentEventDetail studentEvent;
 
         public int getEventColor() {
-            return eventColorId;
+            return eventColor;
         }
 
         public TypeConstant getEventType() {
@@ -63,12 +63,12 @@ public class SMCalendarDay {
         public StudentEventDetail getStudentEvent() { return studentEvent; }
 
         /**
-         * @param colorId color value of the event
+         * @param eventColor color value of the event
          * @param eventType type of the event [EVENT, EXAM, ALERT, HOLIDAY]
          * @param shape type of the shape [circleSolid, circleStroke]
          */
-        public Event(int colorId, TypeConstant eventType, ShapeConstant shape, StudentEventDetail event) {
-            this.eventColorId = colorId;
+        public Event(int eventColor, TypeConstant eventType, ShapeConstant shape, StudentEventDetail event) {
+            this.eventColor = eventColor;
             this.eventType = eventType;
             this.eventShape = shape;
             this.studentEvent = event;
