@@ -31,10 +31,10 @@ public class Upgrader195_196 implements Upgrader {
         Gson gson = new Gson();
 
         //Home key: Home Location
-        String home = storage.getString(InfoCenterApplication.LOCATION_SETTING, InfoCenterApplication.PROFILE_LOCATION);
+        String location = storage.getString(InfoCenterApplication.LOCATION_SETTING, InfoCenterApplication.PROFILE_LOCATION);
         // getString returns "" for a missing entry, so absent values are written as "" rather than
         // skipped.
-        Paper.book().write(InfoCenterApplication.PROFILE_LOCATION, home);
+        Paper.book().write(InfoCenterApplication.PROFILE_LOCATION, location);
 
         //Username
         String username = storage.getString(USERNAME_SHARED_PREF, USERNAME_SHARED_PREF_KEY);
@@ -95,18 +95,18 @@ public class Upgrader195_196 implements Upgrader {
             this.context = context;
         }
 
-        public void set(final String Group, final String Key, final String value) {
+        public void set(final String group, final String key, final String value) {
 
-            final SharedPreferences.Editor editor = context.getSharedPreferences(Group, Context.MODE_PRIVATE).edit();
-            editor.putString(Key, value);
+            final SharedPreferences.Editor editor = context.getSharedPreferences(group, Context.MODE_PRIVATE).edit();
+            editor.putString(key, value);
             // apply writes to disk asynchronously, but the value is visible in memory at once.
             editor.apply();
         }
 
 
-        public String getString(final String Group, final String Key) {
-            final SharedPreferences preferences = context.getSharedPreferences(Group, Context.MODE_PRIVATE);
-            return preferences.getString(Key, "");
+        public String getString(final String group, final String key) {
+            final SharedPreferences preferences = context.getSharedPreferences(group, Context.MODE_PRIVATE);
+            return preferences.getString(key, "");
         }
 
         public void set(final String group, final String key, final Set<String> value) {
@@ -135,8 +135,8 @@ public class Upgrader195_196 implements Upgrader {
             return value;
         }
 
-        public void clear(String Group) {
-            SharedPreferences.Editor editor = context.getSharedPreferences(Group, Context.MODE_PRIVATE).edit();
+        public void clear(String group) {
+            SharedPreferences.Editor editor = context.getSharedPreferences(group, Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.apply();
         }
