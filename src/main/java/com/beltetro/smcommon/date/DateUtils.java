@@ -29,12 +29,11 @@ public class DateUtils {
     public static Date removeTime(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. HOUR_OF_DAY clears the
-        // AM/PM half as well.
-        cal.set(11, 0);
-        cal.set(12, 0);
-        cal.set(13, 0);
-        cal.set(14, 0);
+        // HOUR_OF_DAY clears the AM/PM half as well.
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime();
     }
 
@@ -48,17 +47,17 @@ public class DateUtils {
      * Changes the passed calendar in place.
      */
     public static void setTimeToBeginningOfDay(Calendar calendar) {
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
     }
 
     public static void setTimeToEndofDay(Calendar calendar) {
-        calendar.set(11, 23);
-        calendar.set(12, 59);
-        calendar.set(13, 59);
-        calendar.set(14, 999);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
     }
 
     /**
@@ -67,9 +66,9 @@ public class DateUtils {
      */
     public static Calendar getFirstDayOfMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(1, year);
-        calendar.set(2, month);
-        calendar.set(5, 1);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DATE, 1);
         return calendar;
     }
 
@@ -77,8 +76,8 @@ public class DateUtils {
         Calendar calendar = getFirstDayOfMonth(year, month);
         // Going to the 1st of the next month and stepping back one day lands on the last day. For
         // example, a 30-day month ends on the 30th.
-        calendar.add(2, 1);
-        calendar.add(5, -1);
+        calendar.add(Calendar.MONTH, 1);
+        calendar.add(Calendar.DATE, -1);
         return calendar;
     }
 
