@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.databinding.Bindable;
 
 import com.google.common.base.Strings;
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenterservices.webapi.models.contacts.BusRoute;
 import com.beltetro.infocenterservices.webapi.models.contacts.Enrollment;
 import com.beltetro.infocenterservices.webapi.models.contacts.Person;
@@ -80,7 +81,7 @@ public class ContactDetailsViewModel extends ViewModel {
      */
     public void setContactDetails(ContactDetails contactDetails) {
         this.contactDetails = contactDetails;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     @Bindable
@@ -94,7 +95,7 @@ public class ContactDetailsViewModel extends ViewModel {
      */
     public void setContactId(int contactId) {
         this.contactDetails.contactId = contactId;
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.contactId);
     }
 
     @Bindable
@@ -104,7 +105,7 @@ public class ContactDetailsViewModel extends ViewModel {
 
     public void setContactName(String contactName) {
         this.contactDetails.contactName = contactName;
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.contactName);
     }
 
     @Bindable
@@ -114,7 +115,7 @@ public class ContactDetailsViewModel extends ViewModel {
 
     public void setContactSchool(String contactSchool) {
         this.contactDetails.schoolName = contactSchool;
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.contactSchool);
     }
 
     @Bindable
@@ -124,7 +125,7 @@ public class ContactDetailsViewModel extends ViewModel {
 
     public void setContactInitials(String contactInitials) {
         this.contactDetails.contactInitials = contactInitials;
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.contactInitials);
     }
 
     @Bindable
@@ -134,7 +135,7 @@ public class ContactDetailsViewModel extends ViewModel {
 
     public void setLunchBalance(String lunchBalance) {
         this.contactDetails.lunchBalance = lunchBalance;
-        notifyPropertyChanged(49);
+        notifyPropertyChanged(BR.lunchBalance);
     }
 
     @Bindable
@@ -149,7 +150,7 @@ public class ContactDetailsViewModel extends ViewModel {
 
     public void setAbsenceCount(String absenceCount) {
         this.contactDetails.absenceCount = absenceCount;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.absenceCount);
     }
 
     @Bindable
@@ -164,7 +165,7 @@ public class ContactDetailsViewModel extends ViewModel {
 
     public void setTardyCount(String tardyCount) {
         this.contactDetails.tardyCount = tardyCount;
-        notifyPropertyChanged(83);
+        notifyPropertyChanged(BR.tardyCount);
     }
 
     @Bindable
@@ -186,7 +187,7 @@ public class ContactDetailsViewModel extends ViewModel {
 
     public void setGrade(String grade) {
         this.contactDetails.grade = grade;
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.grade);
     }
 
     @Bindable
@@ -201,7 +202,7 @@ public class ContactDetailsViewModel extends ViewModel {
 
     public void setGuardianCategory(String guardianCategory) {
         this.contactDetails.guardianCategory = guardianCategory;
-        notifyPropertyChanged(37);
+        notifyPropertyChanged(BR.guardianCategory);
     }
 
     @Bindable
@@ -216,7 +217,7 @@ public class ContactDetailsViewModel extends ViewModel {
 
     public void setClassEnrollmentLayoutIcon(String classEnrollmentLayoutIcon) {
         this.classEnrollmentLayoutIcon = classEnrollmentLayoutIcon;
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.classEnrollmentLayoutIcon);
     }
 
     @Bindable
@@ -226,7 +227,7 @@ public class ContactDetailsViewModel extends ViewModel {
 
     public void setBusRoutesLayoutIcon(String busRoutesLayoutIcon) {
         this.busRoutesLayoutIcon = busRoutesLayoutIcon;
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.busRoutesLayoutIcon);
     }
 
     @Bindable
@@ -236,7 +237,7 @@ public class ContactDetailsViewModel extends ViewModel {
 
     public void setClassEnrollment(List<Enrollment> classEnrollment) {
         this.contactDetails.classEnrollment = classEnrollment;
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.classEnrollment);
     }
 
     @Bindable
@@ -252,7 +253,7 @@ public class ContactDetailsViewModel extends ViewModel {
 
     public void setClassEnrollmentListVisible(int classEnrollmentListVisible) {
         this.classEnrollmentListVisible = classEnrollmentListVisible;
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.classEnrollmentListVisible);
     }
 
     @Bindable
@@ -262,7 +263,7 @@ public class ContactDetailsViewModel extends ViewModel {
 
     public void setBusRoutesList(List<BusRoute> busRoutesList) {
         this.contactDetails.busRoutesList = busRoutesList;
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.busRoutesList);
     }
 
     @Bindable
@@ -278,7 +279,7 @@ public class ContactDetailsViewModel extends ViewModel {
 
     public void setBusRoutesListVisible(int busRoutesListVisible) {
         this.busRoutesListVisible = busRoutesListVisible;
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.busRoutesListVisible);
     }
 
     public View.OnClickListener onClassEnrollmentClicked() {

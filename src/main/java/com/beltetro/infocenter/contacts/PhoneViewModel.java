@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.Bindable;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.ui.IEditText;
 import com.beltetro.infocenter.ui.SMPhoneNumberEditTextFormatter;
 import com.beltetro.smcommon.viewmodel.ViewModel;
@@ -40,7 +41,7 @@ public class PhoneViewModel extends ViewModel {
 
     public void setMaskedPhone(String maskedPhone) {
         this.maskedPhone = maskedPhone;
-        notifyPropertyChanged(51);
+        notifyPropertyChanged(BR.maskedPhone);
     }
 
     @Bindable
@@ -50,7 +51,7 @@ public class PhoneViewModel extends ViewModel {
 
     public void setIsValid(boolean isValid) {
         this.isValid = isValid;
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.isValid);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.beltetro.infocenter.conversations;
 
 import androidx.databinding.Bindable;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.smcommon.viewmodel.ViewModel;
 import com.beltetro.timservices.webapi.model.group.Group;
 
@@ -26,7 +27,7 @@ public class RecipientSelectionViewModel extends ViewModel {
 
     public void setGroup(Group group) {
         this.group = group;
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.group);
     }
 
     @Bindable
@@ -36,7 +37,7 @@ public class RecipientSelectionViewModel extends ViewModel {
 
     public void setGroupList(List<Group> groupList) {
         this.groupList = groupList;
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.groupList);
     }
 
     @Bindable
@@ -46,7 +47,7 @@ public class RecipientSelectionViewModel extends ViewModel {
 
     public void setContactCount(int contactCount) {
         this.contactCount = contactCount;
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.contactCount);
     }
 
     /**
@@ -64,7 +65,7 @@ public class RecipientSelectionViewModel extends ViewModel {
 
     public void setGuardianCount(int guardianCount) {
         this.guardianCount = guardianCount;
-        notifyPropertyChanged(39);
+        notifyPropertyChanged(BR.guardianCount);
     }
 
     @Bindable

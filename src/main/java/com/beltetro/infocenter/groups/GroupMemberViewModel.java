@@ -2,6 +2,7 @@ package com.beltetro.infocenter.groups;
 
 import androidx.databinding.Bindable;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.smcommon.viewmodel.ViewModel;
 import com.beltetro.timservices.webapi.model.group.Group;
 import com.beltetro.timservices.webapi.model.group.Member;
@@ -38,7 +39,7 @@ public class GroupMemberViewModel extends ViewModel
     {
         this.group = group;
         // binding id of the "group" property
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.group);
     }
 
     @Bindable
@@ -64,6 +65,6 @@ public class GroupMemberViewModel extends ViewModel
     {
         this.member = member;
         // binding id of the "member" property
-        notifyPropertyChanged(53);
+        notifyPropertyChanged(BR.member);
     }
 }

@@ -4,6 +4,7 @@ import android.text.Editable;
 
 import androidx.databinding.Bindable;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.contacts.PhoneViewModel;
 import com.beltetro.infocenter.ui.IEditText;
 import com.beltetro.infocenter.ui.SMPhoneNumberEditTextFormatter;
@@ -46,7 +47,7 @@ public class AddPhoneViewModel extends PhoneViewModel {
 
     public void setConsentGiven(boolean consentGiven) {
         this.consentGiven = consentGiven;
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.consentGiven);
     }
 
     @Override

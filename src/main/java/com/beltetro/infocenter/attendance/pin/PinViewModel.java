@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.databinding.Bindable;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.safearrivalservices.webapi.model.Student;
 import com.beltetro.smcommon.viewmodel.ViewModel;
 
@@ -59,7 +60,7 @@ public class PinViewModel extends ViewModel
     public void setStudentPin(String pin)
     {
         this.pin = pin;
-        notifyPropertyChanged(80);
+        notifyPropertyChanged(BR.studentPin);
     }
 
 
@@ -74,7 +75,7 @@ public class PinViewModel extends ViewModel
     public void setIsValid(boolean isValid)
     {
         this.isValid = isValid;
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.isValid);
     }
 
     @Bindable

@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 
 import androidx.databinding.Bindable;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenterservices.webapi.models.preference.NotificationPreference;
 import com.beltetro.smcommon.viewmodel.ViewModel;
 
@@ -43,7 +44,7 @@ public class PhoneVerificationViewModel extends ViewModel {
     public void setCode(String code) {
         this.code = code;
 
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.code);
     }
 
     public boolean isPhoneSms() {
@@ -81,7 +82,7 @@ public class PhoneVerificationViewModel extends ViewModel {
     public void setIsValid(boolean valid) {
         this.isValid=valid;
 
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.isValid);
     }
 
     @Bindable
