@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 
 public class AddEmailViewLayoutBindingImpl extends AddEmailViewLayoutBinding  {
@@ -96,7 +97,7 @@ public class AddEmailViewLayoutBindingImpl extends AddEmailViewLayoutBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1l;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.addEmailViewModel);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 
 public class AddPhoneViewLayoutBindingImpl extends AddPhoneViewLayoutBinding  {
@@ -153,7 +154,7 @@ public class AddPhoneViewLayoutBindingImpl extends AddPhoneViewLayoutBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(86);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 
 /**
@@ -83,7 +84,7 @@ public class AllCaughtUpBindingImpl extends AllCaughtUpBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(48);
+        notifyPropertyChanged(BR.jobType);
         super.requestRebind();
     }
 

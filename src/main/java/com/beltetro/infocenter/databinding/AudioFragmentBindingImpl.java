@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 
 /**
@@ -103,7 +104,7 @@ public class AudioFragmentBindingImpl extends AudioFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(52);
+        notifyPropertyChanged(BR.mediaClient);
         super.requestRebind();
     }
     @Override
@@ -118,7 +119,7 @@ public class AudioFragmentBindingImpl extends AudioFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.duration);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 
 /**
@@ -271,7 +272,7 @@ public class ContactDetailsBindingImpl extends ContactDetailsBinding  {
         }
         // 86 is the id that setVariable maps to this property, so observers of the view model
         // binding are told it changed.
-        notifyPropertyChanged(86);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

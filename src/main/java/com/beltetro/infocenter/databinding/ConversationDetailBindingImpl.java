@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.timservices.webapi.model.tim.Conversation;
 
@@ -121,7 +122,7 @@ public class ConversationDetailBindingImpl extends ConversationDetailBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.conversation);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.conversations.RecipientSelectionViewModel;
 import com.beltetro.infocenter.ui.GroupRecipientButton;
@@ -109,7 +110,7 @@ public class ConversationGroupListItemBindingImpl extends ConversationGroupListI
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.group);
         super.requestRebind();
     }
     @Override
@@ -119,7 +120,7 @@ public class ConversationGroupListItemBindingImpl extends ConversationGroupListI
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(86);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.ui.SMColorizedCircle;
 import com.beltetro.infocenter.ui.SMFontAwesomeImageView;
@@ -152,7 +153,7 @@ public class ConversationItemBindingImpl extends ConversationItemBinding{
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.conversation);
         super.requestRebind();
     }
     

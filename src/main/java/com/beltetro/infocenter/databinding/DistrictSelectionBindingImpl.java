@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.ui.SMRobotoEditText;
 import com.beltetro.infocenterservices.webapi.models.contacts.District;
@@ -106,7 +107,7 @@ public class DistrictSelectionBindingImpl extends DistrictSelectionBinding{
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.district);
         super.requestRebind();
     }
     

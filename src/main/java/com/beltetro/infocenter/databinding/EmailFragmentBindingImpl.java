@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.ui.SMColorizedCircle;
 import com.beltetro.infocenter.ui.SMRobotoTextView;
@@ -113,7 +114,7 @@ public class EmailFragmentBindingImpl extends EmailFragmentBinding{
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.email);
         super.requestRebind();
     }
     

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.preferences.contactpreferences.EmailPreferenceViewModel;
 import com.beltetro.infocenterservices.webapi.models.preference.NotificationPreference;
@@ -98,7 +99,7 @@ public class EmailPreferenceHeaderBindingImpl extends EmailPreferenceHeaderBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(86);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

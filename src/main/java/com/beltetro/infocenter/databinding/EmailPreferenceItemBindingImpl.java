@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenterservices.webapi.models.preference.NotificationPreference;
 
@@ -86,7 +87,7 @@ public class EmailPreferenceItemBindingImpl extends EmailPreferenceItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(56);
+        notifyPropertyChanged(BR.notiType);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.timservices.webapi.model.group.Group;
 
@@ -94,7 +95,7 @@ public class GroupDetailBindingImpl extends GroupDetailBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.group);
         super.requestRebind();
     }
     public void setViewModel(@Nullable com.beltetro.infocenter.groups.GroupDetailsViewModel ViewModel) {

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 
 /**
@@ -97,7 +98,7 @@ public class GroupMembersItemBindingImpl extends GroupMembersItemBinding {
             // Bit 0x2 marks the member. executeBindings reads it through mask 0x6 (0x2 | 0x4).
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(53);
+        notifyPropertyChanged(BR.member);
         super.requestRebind();
     }
     @Override

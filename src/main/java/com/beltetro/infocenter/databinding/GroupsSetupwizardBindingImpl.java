@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 
 /**
@@ -110,7 +111,7 @@ public class GroupsSetupwizardBindingImpl extends GroupsSetupwizardBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(86);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

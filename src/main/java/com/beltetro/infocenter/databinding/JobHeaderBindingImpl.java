@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 
 /**
@@ -98,7 +99,7 @@ public class JobHeaderBindingImpl extends JobHeaderBinding {
             // Dirty bits: 0x1 job, 0x2 socialTime, 0x4 senderName, 0x8 everything.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.socialTime);
         super.requestRebind();
     }
     @Override
@@ -107,7 +108,7 @@ public class JobHeaderBindingImpl extends JobHeaderBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(70);
+        notifyPropertyChanged(BR.senderName);
         super.requestRebind();
     }
     @Override
@@ -118,7 +119,7 @@ public class JobHeaderBindingImpl extends JobHeaderBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(47);
+        notifyPropertyChanged(BR.job);
         super.requestRebind();
     }
 

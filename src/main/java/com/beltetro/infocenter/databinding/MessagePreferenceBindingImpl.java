@@ -11,6 +11,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.preferences.messagepreferences.MessagePreferencesViewModel;
 
@@ -171,7 +172,7 @@ public class MessagePreferenceBindingImpl extends MessagePreferenceBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(86);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
+
 public class MessageSectionHeaderBindingImpl extends MessageSectionHeaderBinding {
 
   @Nullable
@@ -81,7 +83,7 @@ public class MessageSectionHeaderBindingImpl extends MessageSectionHeaderBinding
       mDirtyFlags |= 0x1L;
     }
     // Observers of this binding hear of the change first, then a rebind is scheduled.
-    notifyPropertyChanged(24);
+    notifyPropertyChanged(BR.dateString);
     super.requestRebind();
   }
 

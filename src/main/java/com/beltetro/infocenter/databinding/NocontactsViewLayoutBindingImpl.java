@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 
 public class NocontactsViewLayoutBindingImpl extends NocontactsViewLayoutBinding {
@@ -120,7 +121,7 @@ public class NocontactsViewLayoutBindingImpl extends NocontactsViewLayoutBinding
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(86);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 
 public class PhonePreferenceItemBindingImpl extends PhonePreferenceItemBinding {
@@ -87,7 +88,7 @@ public class PhonePreferenceItemBindingImpl extends PhonePreferenceItemBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(56);
+    notifyPropertyChanged(BR.notiType);
     super.requestRebind();
   }
 

@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.attendance.pin.EditTextBindingAdapter;
 import com.beltetro.infocenter.attendance.pin.PinViewModel;
@@ -106,7 +107,7 @@ public class PinEntryViewLayoutBindingImpl extends PinEntryViewLayoutBinding {
             // and the save button state.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(86);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.attendance.pin.PinSettingsViewModel;
 import com.beltetro.infocenter.ui.SMRobotoTextView;
@@ -92,7 +93,7 @@ public class PinSettingsButtonFooterBindingImpl extends PinSettingsButtonFooterB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(86);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenterservices.webapi.models.contacts.Profile;
 
@@ -91,7 +92,7 @@ public class ProfilePageBindingImpl extends ProfilePageBinding {
             // Set under the lock so that a change made while executeBindings runs is not lost.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(67);
+        notifyPropertyChanged(BR.profile);
         super.requestRebind();
     }
 

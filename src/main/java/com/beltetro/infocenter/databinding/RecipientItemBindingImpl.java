@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 
 public class RecipientItemBindingImpl extends RecipientItemBinding {
@@ -88,7 +89,7 @@ public class RecipientItemBindingImpl extends RecipientItemBinding {
             // Set under the lock so a change made during executeBindings is not lost.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.participant);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 
 public class RecipientItemNoSelectionBindingImpl extends RecipientItemNoSelectionBinding {
@@ -94,7 +95,7 @@ public class RecipientItemNoSelectionBindingImpl extends RecipientItemNoSelectio
             // Set under the lock so a change made during executeBindings is not lost.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(68);
+        notifyPropertyChanged(BR.recipient);
         super.requestRebind();
     }
 

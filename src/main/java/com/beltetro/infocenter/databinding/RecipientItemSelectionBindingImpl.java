@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.timservices.webapi.model.tim.Participant;
 
@@ -93,7 +94,7 @@ public class RecipientItemSelectionBindingImpl extends RecipientItemSelectionBin
             // several sets before a frame produce a single bind.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(68);
+        notifyPropertyChanged(BR.recipient);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.conversations.RecipientSelectionViewModel;
 import com.beltetro.infocenter.ui.RecipientView;
@@ -115,7 +116,7 @@ public class RecipientSelectionBindingImpl extends RecipientSelectionBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(86);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

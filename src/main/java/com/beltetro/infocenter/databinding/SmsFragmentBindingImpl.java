@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenterservices.webapi.models.job.JobDetail;
 
 /**
@@ -85,7 +86,7 @@ public class SmsFragmentBindingImpl extends SmsFragmentBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(73);
+    notifyPropertyChanged(BR.sms);
     super.requestRebind();
   }
 

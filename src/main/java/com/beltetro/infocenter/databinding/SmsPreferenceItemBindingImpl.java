@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenterservices.webapi.models.preference.NotificationPreference;
 
@@ -97,7 +98,7 @@ public class SmsPreferenceItemBindingImpl extends SmsPreferenceItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(56);
+        notifyPropertyChanged(BR.notiType);
         super.requestRebind();
     }
 

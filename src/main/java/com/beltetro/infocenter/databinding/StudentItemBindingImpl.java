@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.attendance.pin.PinSettingsViewModel;
 import com.beltetro.safearrivalservices.webapi.model.Student;
@@ -98,7 +99,7 @@ public class StudentItemBindingImpl extends StudentItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(77);
+        notifyPropertyChanged(BR.student);
         super.requestRebind();
     }
 
@@ -111,7 +112,7 @@ public class StudentItemBindingImpl extends StudentItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(86);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

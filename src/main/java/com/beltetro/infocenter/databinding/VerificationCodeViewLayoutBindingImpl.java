@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 
 /**
@@ -113,7 +114,7 @@ public class VerificationCodeViewLayoutBindingImpl extends VerificationCodeViewL
             mDirtyFlags |= 0x1L;
         }
         // 86 is the same variable id that setVariable accepts.
-        notifyPropertyChanged(86);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
