@@ -238,7 +238,7 @@ public class PreferencesFragment extends BaseFragment {
                             Intent intent = com.beltetro.infocenter.preferences.AddPhoneActivity.createAddPhoneInent(getContext());
                             intent.putExtra("extraDistrictId", notificationPreference.id);
                             // Request code 5102 is handled in onActivityResult together with 4616.
-                            startActivityForResult(intent, 5102);
+                            startActivityForResult(intent, AddPhoneActivity.ADD_PHONE_INTENT);
                             popupWindow.dismiss();
                         }
                     } else {
@@ -254,7 +254,7 @@ public class PreferencesFragment extends BaseFragment {
                         intent.putExtra("extraEmailDistrictId", notificationPreference.id);
                         // Request code 5910 leads to the set-email-preference step on success and
                         // to an alert on cancel.
-                        startActivityForResult(intent, 5910);
+                        startActivityForResult(intent, AddEmailActivity.ADD_EMAIL_INTENT);
                         popupWindow.dismiss();
                     } else {
                         Intent intent = new Intent(getActivity(), MaximumEmailLimitActivity.class);
@@ -590,8 +590,8 @@ public class PreferencesFragment extends BaseFragment {
         // Result code 5 is returned for request codes 5102 and 4616 and carries the phone in
         // "extraPhone". Storing it lets the next updatePreference open either the phone's
         // preferences or verification.
-        if (resultCode == 5){
-            if (requestCode == 5102 || requestCode == 4616) {
+        if (resultCode == AddPhoneActivity.PREFERENCE_SET){
+            if (requestCode == AddPhoneActivity.ADD_PHONE_INTENT || requestCode == 4616) {
                 // This requires data and its extras to be non-null when the result code is 5.
                 addedPhone = (NotificationPreference.Phone)data.getExtras().get("extraPhone");
                 PreferenceManager.getInstance().refresh();
@@ -599,7 +599,7 @@ public class PreferencesFragment extends BaseFragment {
         } else if (resultCode == Activity.RESULT_OK) {
             // A successful add-email result moves straight on to choosing preferences for that
             // email. All of the add result's extras are forwarded.
-            if (requestCode == 5910) {
+            if (requestCode == AddEmailActivity.ADD_EMAIL_INTENT) {
                 Intent intent = new Intent(getActivity(), SetEmailPreferenceActivity.class);
                 intent.putExtras(data);
                 intent.putExtra(PARENT_ACTIVITY, AddEmailActivity.class.getCanonicalName());
@@ -621,7 +621,7 @@ public class PreferencesFragment extends BaseFragment {
                 // Any other success (a verified number, a deletion) changed the district: reload it.
                 PreferenceManager.getInstance().refresh();
             }
-        } else if (resultCode == Activity.RESULT_CANCELED && requestCode == 5910) {
+        } else if (resultCode == Activity.RESULT_CANCELED && requestCode == AddEmailActivity.ADD_EMAIL_INTENT) {
             PreferenceManager.getInstance().refresh();
             ((BaseActivity) getActivity()).showAlert(getActivity(), new AlertEvent(null,getResources().getString(R.string.smcommon_error_badrequest)));
         }else {

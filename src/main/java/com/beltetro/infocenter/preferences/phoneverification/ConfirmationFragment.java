@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.beltetro.infocenter.BaseFragment;
 import com.beltetro.infocenter.R;
+import com.beltetro.infocenter.preferences.AddPhoneActivity;
 import com.beltetro.infocenter.util.Utils;
 import com.beltetro.infocenterservices.webapi.models.preference.NotificationPreference;
 
@@ -78,7 +79,7 @@ public class ConfirmationFragment extends BaseFragment {
                 resultIntent.putExtra("extraPhone", phone);
                 // Result code 5 differs from RESULT_OK, so the caller can tell "set preferences
                 // for this phone" apart from plain completion.
-                getActivity().setResult(5, resultIntent);
+                getActivity().setResult(AddPhoneActivity.PREFERENCE_SET, resultIntent);
                 getActivity().finish();
             }
         });
