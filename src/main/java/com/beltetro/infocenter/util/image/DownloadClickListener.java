@@ -1,5 +1,6 @@
 package com.beltetro.infocenter.util.image;
 
+import android.Manifest;
 import android.view.View;
 
 import com.beltetro.infocenter.util.DevicePermission;
@@ -20,7 +21,7 @@ class DownloadClickListener implements View.OnClickListener {
         if (fragment.imageView == null || fragment.imageView.getBigImageView() == null)
             return;
         // Stop here while the storage permission still has to be granted
-        if (new DevicePermission(fragment.getActivity()).requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 39060))
+        if (new DevicePermission(fragment.getActivity()).requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 39060))
 
             return;
 
