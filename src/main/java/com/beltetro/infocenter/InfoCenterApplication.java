@@ -105,9 +105,9 @@ public class InfoCenterApplication extends MultiDexApplication {
         setApplicationLocation();
         // Registered once here: setApplicationLocation runs again on every location change.
         LocalBroadcastManager.getInstance(this).registerReceiver(new LoginReceiver(),
-                new IntentFilter("com.beltetro.smfoundation.LOGIN"));
+                new IntentFilter(AuthenticationClient.LOGIN_CHALLENGE));
         LocalBroadcastManager.getInstance(this).registerReceiver(new LogoutReceiver(),
-                new IntentFilter("com.beltetro.smfoundation.LOGOUT"));
+                new IntentFilter(AuthenticationClient.LOGOUT_REQUEST));
         notificationPreferenceRepository = new NotificationPreferenceRepository
                         (NotificationPreferenceDatabase.getInstance(getApplicationContext()));
         Log.i(TAG, "InfoCenter Started");

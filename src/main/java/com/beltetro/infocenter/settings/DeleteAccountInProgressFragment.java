@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.beltetro.authservices.authentication.webapi.AuthenticationClient;
 import com.beltetro.infocenter.BaseActivity;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenterservices.webapi.InfoCenterClientImpl;
@@ -35,7 +36,7 @@ public class DeleteAccountInProgressFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 dismiss();
-                LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(new Intent("com.beltetro.smfoundation.LOGOUT"));
+                LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(new Intent(AuthenticationClient.LOGOUT_REQUEST));
             }
         });
         InfoCenterClientImpl.getInfoCenterClient().deleteAccount(new SMCallback<Void>() {
