@@ -3,6 +3,7 @@ package com.beltetro.timservices;
 import android.util.Pair;
 
 import com.newrelic.agent.android.NewRelic;
+import com.beltetro.infocenterservices.webapi.InfoCenterClient;
 import com.beltetro.infocenterservices.webapi.InfoCenterClientImpl;
 import com.beltetro.infocenterservices.webapi.models.InitializeResponse;
 import com.beltetro.infocenterservices.webapi.models.contacts.District;
@@ -83,7 +84,7 @@ public class ProfileManager extends APIManager {
             public void success(InitializeResponse result, Callback callback) {
                 // The user list is cached on every success, before the person check, so the
                 // offline fallback can find it even when auto claim runs.
-                Paper.book("InfocenterSapce").write("user_list", result.getUsers());
+                Paper.book(InfoCenterClient.INFOCENTERSAPCE).write(InfoCenterClient.USERLIST, result.getUsers());
                 // The person list is not written in this branch. An empty result therefore never
                 // replaces a previously cached non-empty list.
                 if (result.getPersons().isEmpty()) {
@@ -115,7 +116,7 @@ public class ProfileManager extends APIManager {
                         }
                     });
                 } else {
-                    Paper.book("InfocenterSapce").write("person_list", result.getPersons());
+                    Paper.book(InfoCenterClient.INFOCENTERSAPCE).write(InfoCenterClient.PERSONLIST, result.getPersons());
                     profileCallback.success(new Pair<>(result.getPersons(), result.getUsers()), callback);
                 }
             }
@@ -124,8 +125,8 @@ public class ProfileManager extends APIManager {
             public void failure(SMError t) {
                 // Both keys are required, because a user list alone can exist after an
                 // empty-person response. The fallback passes null as the Callback.
-                if (Paper.book("InfocenterSapce").contains("person_list") && Paper.book("InfocenterSapce").contains("user_list")) {
-                    profileCallback.success(new Pair<>((List<Person>) Paper.book("InfocenterSapce").read("person_list"), (List<User>) Paper.book("InfocenterSapce").read("user_list")), null);
+                if (Paper.book(InfoCenterClient.INFOCENTERSAPCE).contains(InfoCenterClient.PERSONLIST) && Paper.book(InfoCenterClient.INFOCENTERSAPCE).contains(InfoCenterClient.USERLIST)) {
+                    profileCallback.success(new Pair<>((List<Person>) Paper.book(InfoCenterClient.INFOCENTERSAPCE).read(InfoCenterClient.PERSONLIST), (List<User>) Paper.book(InfoCenterClient.INFOCENTERSAPCE).read(InfoCenterClient.USERLIST)), null);
 
                 } else {
                     profileCallback.failure(t);
@@ -147,16 +148,16 @@ public class ProfileManager extends APIManager {
                 // State is applied before caching and before the callback, so getters are already
                 // populated when the caller is notified.
                 initializeProfile(result);
-                Paper.book("InfocenterSapce").write(MessageServiceClient.MY_DETAIL, result);
+                Paper.book(InfoCenterClient.INFOCENTERSAPCE).write(MessageServiceClient.MY_DETAIL, result);
                 profileCallback.success(result, callback);
             }
 
             @Override
             public void failure(SMError t) {
-                if (Paper.book("InfocenterSapce").contains(MessageServiceClient.MY_DETAIL)) {
+                if (Paper.book(InfoCenterClient.INFOCENTERSAPCE).contains(MessageServiceClient.MY_DETAIL)) {
                     // Re-applies the cached copy so in-memory state matches it when the network is
                     // unavailable.
-                    My result = Paper.book("InfocenterSapce").read(MessageServiceClient.MY_DETAIL);
+                    My result = Paper.book(InfoCenterClient.INFOCENTERSAPCE).read(MessageServiceClient.MY_DETAIL);
                     initializeProfile(result);
                     profileCallback.success(result, null);
 

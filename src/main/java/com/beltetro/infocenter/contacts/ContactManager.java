@@ -3,6 +3,7 @@ package com.beltetro.infocenter.contacts;
 import android.util.Log;
 
 import com.beltetro.infocenterservices.PreferenceManager;
+import com.beltetro.infocenterservices.webapi.InfoCenterClient;
 import com.beltetro.infocenterservices.webapi.InfoCenterClientImpl;
 import com.beltetro.infocenterservices.webapi.models.InitializeResponse;
 import com.beltetro.infocenterservices.webapi.models.contacts.DependentPerson;
@@ -91,7 +92,7 @@ public class ContactManager extends APIManager {
 
                 // The raw response is cached before dependents are flattened and duplicates
                 // dropped.
-                Paper.book("InfocenterSapce").write("person_list", aReturn);
+                Paper.book(InfoCenterClient.INFOCENTERSAPCE).write(InfoCenterClient.PERSONLIST, aReturn);
 
                 // Each person's dependents are added ahead of the person. The final order comes
                 // only from the sort below.

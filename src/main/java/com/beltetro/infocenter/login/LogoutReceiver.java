@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.beltetro.authservices.authentication.webapi.AuthenticationClientImpl;
 import com.beltetro.infocenter.InfoCenterApplication;
+import com.beltetro.infocenterservices.webapi.InfoCenterClient;
 import com.beltetro.infocenterservices.webapi.models.preference.NotificationPreferenceDatabase;
 import com.beltetro.smcommon.network.APIManager;
 
@@ -32,7 +33,7 @@ public class LogoutReceiver extends BroadcastReceiver {
         APIManager.clearAllManagers();
 
         //Delete InfocenterSapce when logout
-        Paper.book("InfocenterSapce").destroy();
+        Paper.book(InfoCenterClient.INFOCENTERSAPCE).destroy();
 
         // Delete the app rating flag so promo will display for next user
         Paper.book().delete(InfoCenterApplication.APP_RATING);

@@ -31,6 +31,7 @@ import com.beltetro.infocenter.contacts.FindContactsActivity;
 import com.beltetro.infocenter.login.SplashScreenActivity;
 import com.beltetro.infocenter.ui.SMRobotoTextView;
 import com.beltetro.infocenterservices.PreferenceManager;
+import com.beltetro.infocenterservices.webapi.InfoCenterClient;
 import com.beltetro.infocenterservices.webapi.models.contacts.DependentPerson;
 import com.beltetro.infocenterservices.webapi.models.contacts.Person;
 import com.beltetro.smcommon.exception.SMError;
@@ -239,9 +240,9 @@ public class SetupContactsFragment extends BaseFragment {
     private void getContactList() {
         // Does nothing unless both keys are cached. The loading view then stays visible until
         // refreshContacts returns.
-        if(Paper.book("InfocenterSapce").contains("person_list")
-               && Paper.book("InfocenterSapce").contains("user_list")) {
-            List<Person> persons = Paper.book("InfocenterSapce").read("person_list");
+        if(Paper.book(InfoCenterClient.INFOCENTERSAPCE).contains(InfoCenterClient.PERSONLIST)
+               && Paper.book(InfoCenterClient.INFOCENTERSAPCE).contains(InfoCenterClient.USERLIST)) {
+            List<Person> persons = Paper.book(InfoCenterClient.INFOCENTERSAPCE).read(InfoCenterClient.PERSONLIST);
             for(Person person: persons) {
                 for (DependentPerson dependentPerson : person.getDependents()) {
                     person.setDependentPerson(true);

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.beltetro.authservices.authentication.model.portalauth.Token;
 import com.beltetro.infocenter.InfoCenterApplication;
+import com.beltetro.infocenterservices.webapi.InfoCenterClient;
 import com.beltetro.infocenterservices.webapi.models.contacts.Person;
 
 import io.paperdb.Paper;
@@ -47,7 +48,7 @@ public class Upgrader195_196 implements Upgrader {
         if (!personListJson.isEmpty()) {
             // Book names are used exactly as spelled. A different spelling is a different Paper
             // book.
-            Paper.book("InfocenterSapce").write("person_list", gson.fromJson(personListJson, new TypeToken<List<Person>>() {
+            Paper.book(InfoCenterClient.INFOCENTERSAPCE).write(InfoCenterClient.PERSONLIST, gson.fromJson(personListJson, new TypeToken<List<Person>>() {
             }.getType()));
         }
 
