@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.beltetro.authservices.authentication.webapi.AuthenticationClient;
 import com.beltetro.smcommon.exception.SMError;
 import com.beltetro.smcommon.network.SMCallback;
 import com.beltetro.smcommon.sparkpost.SparkPostEmailClientImpl;
@@ -55,7 +56,7 @@ public class FeedbackFormFragment extends DialogFragment {
     private void sendFeedback() {
         String text = comment.getText().toString()
                 + "\n\nRating: " + Paper.book().read(InfoCenterApplication.APP_RATING, 0f)
-                + "\nUser: " + Paper.book().read("username", "")
+                + "\nUser: " + Paper.book().read(AuthenticationClient.USERNAME_KEY, "")
                 + "\nVersion: " + InfoCenterApplication.getAppVersionName(getActivity());
         ArrayList<SparkPostRecipient> recipients = new ArrayList<>();
         recipients.add(new SparkPostRecipient(getString(R.string.feedback_email)));

@@ -3,6 +3,7 @@ package com.beltetro.timservices;
 import android.util.Pair;
 
 import com.newrelic.agent.android.NewRelic;
+import com.beltetro.authservices.authentication.webapi.AuthenticationClient;
 import com.beltetro.infocenterservices.webapi.InfoCenterClient;
 import com.beltetro.infocenterservices.webapi.InfoCenterClientImpl;
 import com.beltetro.infocenterservices.webapi.models.InitializeResponse;
@@ -89,7 +90,7 @@ public class ProfileManager extends APIManager {
                 // replaces a previously cached non-empty list.
                 if (result.getPersons().isEmpty()) {
                     final Map<String, Object> attributes = new HashMap<>();
-                    attributes.put("username", Paper.book().read("username", ""));
+                    attributes.put("username", Paper.book().read(AuthenticationClient.USERNAME_KEY, ""));
                     attributes.put("no claimed", true);
                     attributes.put("customerID", result.getCustomerId());
                     // The attributes map is filled before the claim starts and finished in

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.beltetro.authservices.authentication.model.portalauth.Token;
+import com.beltetro.authservices.authentication.webapi.AuthenticationClient;
 import com.beltetro.infocenter.InfoCenterApplication;
 import com.beltetro.infocenterservices.webapi.InfoCenterClient;
 import com.beltetro.infocenterservices.webapi.models.contacts.Person;
@@ -39,7 +40,7 @@ public class Upgrader195_196 implements Upgrader {
 
         //Username
         String username = storage.getString(USERNAME_SHARED_PREF, USERNAME_SHARED_PREF_KEY);
-        Paper.book().write("username", username);
+        Paper.book().write(AuthenticationClient.USERNAME_KEY, username);
 
         //List of contacts
         String personListJson = storage.getString(CONTACT_LIST_SHARED_PREF, CONTACT_LIST_SHARED_PREF_KEY);
@@ -54,7 +55,7 @@ public class Upgrader195_196 implements Upgrader {
 
         //AuthToken
         String refreshToken = storage.getString(REFRESH_TOKEN_SHARED_PREF, Token.Refresh.toString());
-        Paper.book("AuthenticationSapce").write(Token.Refresh.toString(), refreshToken);
+        Paper.book(AuthenticationClient.AUTHSPACE).write(Token.Refresh.toString(), refreshToken);
 
         //UUID
         String uuidDevice = storage.getString(UUID_DEVICE_SHARED_PREF, UUID_DEVICE_SHARED_PREF_KEY);

@@ -34,8 +34,8 @@ public abstract class AbstractAuthenticatedClient extends AbstractNonAuthenticat
             @Override
             public Response intercept(Chain chain) throws IOException {
                 // Storage is read on every request, so a refreshed or cleared token takes effect
-                // immediately. The book and key must equal AUTHSPACE and AUTHRESPONSE.
-                SMOAuthResponse oAuthResponse = (SMOAuthResponse) Paper.book("AuthenticationSapce").read("AuthResponse");
+                // immediately.
+                SMOAuthResponse oAuthResponse = (SMOAuthResponse) Paper.book(AuthenticationClient.AUTHSPACE).read(AuthenticationClient.AUTHRESPONSE);
 
                 // Without a stored access token, the request goes out unchanged and gets none of
                 // these headers.

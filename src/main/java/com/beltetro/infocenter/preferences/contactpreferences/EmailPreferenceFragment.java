@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
+import com.beltetro.authservices.authentication.webapi.AuthenticationClient;
 import com.beltetro.infocenter.BaseFragment;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.databinding.EmailPreferenceHeaderBinding;
@@ -210,7 +211,7 @@ public class EmailPreferenceFragment extends BaseFragment {
                     // The address equal to the stored "username" cannot be deleted. A sticky alert
                     // is posted instead.
                     if (emailPreferenceViewModel.getEmail().email
-                            .equals(Paper.book().read("username", ""))) {
+                            .equals(Paper.book().read(AuthenticationClient.USERNAME_KEY, ""))) {
                         EventBus.getDefault().postSticky(
                                 new AlertEvent(null, getString(R.string.cannot_delete_email)));
                     } else {
