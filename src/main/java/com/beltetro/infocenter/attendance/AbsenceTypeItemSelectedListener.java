@@ -29,7 +29,7 @@ class AbsenceTypeItemSelectedListener implements AdapterView.OnItemSelectedListe
         // Position 0 counts as no type chosen: the reason row is hidden and nothing is stored.
         if (positionType != 0)
         {
-            AbsenceType absenceType = (AbsenceType) dialogFragment.adapterAbsenceType.getItem(positionType);
+            AbsenceType absenceType = dialogFragment.adapterAbsenceType.getItem(positionType);
             dialogFragment.absenceTypeReason.setAbsenceType(absenceType);
             dialogFragment.adapterReason.setSpinnerListItems(absenceType.getReasons());
             dialogFragment.adapterReason.notifyDataSetChanged();

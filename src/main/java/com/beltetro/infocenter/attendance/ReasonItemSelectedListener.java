@@ -27,7 +27,7 @@ class ReasonItemSelectedListener implements AdapterView.OnItemSelectedListener
         // programmatic selection is skipped. Position 0 likewise reports nothing.
         if (!dialogFragment.ignoreReasonSelect && position != 0)
         {
-            Reason reason = (Reason) dialogFragment.adapterReason.getItem(position);
+            Reason reason = dialogFragment.adapterReason.getItem(position);
             dialogFragment.absenceTypeReason.setReason(reason);
 
             Intent intent = new Intent();

@@ -33,7 +33,6 @@ import com.beltetro.infocenterservices.PreferenceManager;
 import com.beltetro.infocenterservices.webapi.models.contacts.Person;
 import com.beltetro.infocenterservices.webapi.models.job.Job;
 import com.beltetro.infocenterservices.webapi.models.job.JobDetail;
-import com.beltetro.infocenterservices.webapi.models.preference.NotificationPreference;
 import com.beltetro.smcommon.date.DateFormatter;
 import com.beltetro.smcommon.event.AlertEvent;
 import com.beltetro.smcommon.exception.SMError;
@@ -73,7 +72,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         mediaClient = new MediaClient(getContext());
         // The job must have at least one person, because the first person is the default selection
         // whose message loads first.
-        currentPersonSelection = (Person) job.getPeople().get(0);
+        currentPersonSelection = job.getPeople().get(0);
     }
 
     @Override
@@ -279,7 +278,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
                 fragment = new MultiDistrictFragment();
             } else {
                 fragment = new PreferencesFragment();
-                ((PreferencesFragment) fragment).setNotificationPreference((NotificationPreference) PreferenceManager.getInstance().getNotificationPreferenceList().get(0));
+                ((PreferencesFragment) fragment).setNotificationPreference(PreferenceManager.getInstance().getNotificationPreferenceList().get(0));
             }
         } catch (Resources.NotFoundException e) {
             ((BaseActivity) getActivity()).showAlert(getContext(), new AlertEvent(null, getResources().getString(R.string.smcommon_error_unexpected)));

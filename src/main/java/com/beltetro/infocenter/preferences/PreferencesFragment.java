@@ -611,7 +611,7 @@ public class PreferencesFragment extends BaseFragment {
                     // The new email is located by equals on the "extraEmail" extra returned from
                     // SetEmailPreferenceActivity.
                     EmailPreferenceViewModel emailPreferenceViewModel = new EmailPreferenceViewModel(notificationPreference, notificationPreference.destinationPreferences.emails.get(notificationPreference.destinationPreferences.emails.indexOf(data.getExtras().get("extraEmail"))));
-                    EmailPreferenceFragment emailPreferenceFragment = (EmailPreferenceFragment) new EmailPreferenceFragment();
+                    EmailPreferenceFragment emailPreferenceFragment = new EmailPreferenceFragment();
                     emailPreferenceFragment.setEmailPreferenceViewModel(emailPreferenceViewModel);
                     navigation.onFragmentChanged(emailPreferenceFragment, true);
                 }catch (PreferenceManager.NotificationPreferenceNotFound e){

@@ -50,8 +50,7 @@ public class PushNotificationAdapter extends ArrayAdapter<NotificationPreference
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Reads from the same list handed to the constructor, which is also the list the fragment
         // indexes on click.
-        final NotificationPreference.NotificationType noti = (NotificationPreference.NotificationType)
-                this.getItem(position);
+        final NotificationPreference.NotificationType noti = this.getItem(position);
         ViewHolder holder;
         // Rows are recycled; the holder kept in the tag saves repeated findViewById calls on
         // reuse.

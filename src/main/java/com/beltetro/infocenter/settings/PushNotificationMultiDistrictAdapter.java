@@ -52,7 +52,7 @@ public class PushNotificationMultiDistrictAdapter extends ArrayAdapter<Notificat
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // The holder logic below assumes every row uses the push_noti_multi_district_item layout.
-        final NotificationPreference district = (NotificationPreference) getItem(position);
+        final NotificationPreference district = getItem(position);
         ViewHolder holder;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) getContext()

@@ -130,11 +130,11 @@ public class EmailPreferenceFragment extends BaseFragment {
         // The view model comes from setEmailPreferenceViewModel, or from saved state when the
         // fragment is recreated. One of the two must be present before display.
         if (null == emailPreferenceViewModel && savedInstanceState != null) {
-            NotificationPreference.Email email = (NotificationPreference.Email) GsonInstrumentation.fromJson(new Gson(),
+            NotificationPreference.Email email = GsonInstrumentation.fromJson(new Gson(),
                     savedInstanceState.getString(TAG + "-" + EMAIL_KEY),
                     NotificationPreference.Email.class);
             NotificationPreference notificationPreference =
-                    (NotificationPreference) GsonInstrumentation.fromJson(new Gson(),
+                    GsonInstrumentation.fromJson(new Gson(),
                             savedInstanceState.getString(TAG + "-" + NOTIFICATION_PREFERENCE_KEY),
                             NotificationPreference.class);
             emailPreferenceViewModel = new EmailPreferenceViewModel(notificationPreference, email);

@@ -104,7 +104,7 @@ public class PortalClientImpl extends AbstractAuthenticatedClient implements Por
                 // stored "username" ignoring case. An absent stored value reads as "".
                 boolean verified = false;
                 for (SMPortalLogin smPortalLogin : portalUser.logins) {
-                    if (smPortalLogin.confirmed && smPortalLogin.username.toLowerCase(Locale.getDefault()).equals(((String) Paper.book().read(AuthenticationClient.USERNAME_KEY, "")).toLowerCase(Locale.getDefault()))
+                    if (smPortalLogin.confirmed && smPortalLogin.username.toLowerCase(Locale.getDefault()).equals(Paper.book().read(AuthenticationClient.USERNAME_KEY, "").toLowerCase(Locale.getDefault()))
                             && smPortalLogin.usernameFormat.equals("email")) {
                         // The callback runs before verifiedUser is assigned, so getVerifiedUser()
                         // inside success() still returns the earlier value.
