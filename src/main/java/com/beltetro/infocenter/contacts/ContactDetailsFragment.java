@@ -51,7 +51,6 @@ public class ContactDetailsFragment extends BaseFragment {
         if (!(gson instanceof Gson)) {
             json = gson.toJson(viewModel.getContactDetails());
         } else {
-            Gson instrumentedGson = (Gson) gson;
             json = GsonInstrumentation.toJson(gson, viewModel.getContactDetails());
         }
         outState.putString(key, json);
@@ -72,7 +71,6 @@ public class ContactDetailsFragment extends BaseFragment {
             if (!(gson instanceof Gson)) {
                 details = gson.fromJson(entity, ContactDetailsViewModel.ContactDetails.class);
             } else {
-                Gson instrumentedGson = (Gson) gson;
                 details = GsonInstrumentation.fromJson(gson, entity, ContactDetailsViewModel.ContactDetails.class);
             }
             viewModel = new ContactDetailsViewModel(details);
