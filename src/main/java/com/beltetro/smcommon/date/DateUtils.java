@@ -96,8 +96,7 @@ public class DateUtils {
         Date start = calendar.getTime();
         setTimeToEndofDay(calendar);
         Date end = calendar.getTime();
-        Pair<Date, Date> dates = Pair.create(start, end);
-        return dates;
+        return Pair.create(start, end);
     }
 
     public static Date getFormatedDate(String date, DateFormat format) {

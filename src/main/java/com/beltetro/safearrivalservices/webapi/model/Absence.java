@@ -203,8 +203,7 @@ public class Absence implements Serializable {
     public String getAbsenceDescription(){
         String type = getAbsenceType().getText();
         String reason = getReason().getText();
-        String result = type + (type.isEmpty() || reason.isEmpty() ? "" : " - ") + reason;
-        return result;
+        return type + (type.isEmpty() || reason.isEmpty() ? "" : " - ") + reason;
     }
     public String getAbsenceTypeDescription(){
         String type = getAbsenceType().getText();
@@ -218,8 +217,7 @@ public class Absence implements Serializable {
             }
         }
 
-        String result = type + (type.isEmpty() || reason.isEmpty() ? "" : " - ") + reason;
-        return result;
+        return type + (type.isEmpty() || reason.isEmpty() ? "" : " - ") + reason;
     }
 
     public String getDateMonthDay(){
