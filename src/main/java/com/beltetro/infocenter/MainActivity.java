@@ -170,9 +170,9 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        final boolean isMessagingEnable = savedInstanceState.getBoolean("isMessagingEnable");
-        final boolean hasTeacher = savedInstanceState.getBoolean("hasTeacher");
-        final boolean hasParent = savedInstanceState.getBoolean("hasParent");
+        final boolean messagingDisabled = savedInstanceState.getBoolean("isMessagingEnable");
+        final boolean lacksTeacherRole = savedInstanceState.getBoolean("hasTeacher");
+        final boolean lacksParentRole = savedInstanceState.getBoolean("hasParent");
         final boolean hasEnabledStudents = savedInstanceState.getBoolean("hasEnabledStudents");
         final String displayNameStr = savedInstanceState.getString("displayNameStr");
         final List roles = (List) savedInstanceState.getSerializable("profileManagerRoles");
@@ -187,7 +187,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
                 // With the inverted flags, this applies the same rules as updateMenu. Groups and
                 // groups_tab are hidden when messaging is off, groups is hidden for non-teachers,
                 // and attendance shows only for parents with enabled students.
-                if (isMessagingEnable) {
+                if (messagingDisabled) {
                     if (navigationView.getMenu().findItem(R.id.groups) != null) {
                         navigationView.getMenu().findItem(R.id.groups).setVisible(false);
                     }
@@ -195,13 +195,13 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
                         navigationView.getMenu().findItem(R.id.groups_tab).setVisible(false);
                     }
                 } else {
-                    if (hasTeacher) {
+                    if (lacksTeacherRole) {
                         if (navigationView.getMenu().findItem(R.id.groups) != null) {
                             navigationView.getMenu().findItem(R.id.groups).setVisible(false);
                         }
                     }
                 }
-                if (hasParent) {
+                if (lacksParentRole) {
                     if (navigationView.getMenu().findItem(R.id.attendance) != null) {
                         navigationView.getMenu().findItem(R.id.attendance).setVisible(false);
                     }
@@ -229,13 +229,13 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         // messaging is off, and "hasTeacher"/"hasParent" are true when the role is absent.
         // onRestoreInstanceState reads them with that inverted meaning, so both methods must
         // change together.
-        outState.putBoolean("isMessagingEnable", ProfileManager.getInstance().isMessagingEnable() ? false : true);
-        outState.putBoolean("hasTeacher", ProfileManager.getInstance().getRoles().contains(Role.TEACHER) ? false : true);
-        outState.putBoolean("hasParent", ProfileManager.getInstance().getRoles().contains(Role.PARENT) ? false : true);
+        outState.putBoolean("isMessagingEnable", !ProfileManager.getInstance().isMessagingEnable());
+        outState.putBoolean("hasTeacher", !ProfileManager.getInstance().getRoles().contains(Role.TEACHER));
+        outState.putBoolean("hasParent", !ProfileManager.getInstance().getRoles().contains(Role.PARENT));
         // Only this flag keeps its plain meaning: true when at least one student has attendance
         // enabled.
         outState.putBoolean("hasEnabledStudents", AttendanceManager.getInstance().getAttendanceSettings().getAttendanceEnabledStudents().size() > 0);
-        outState.putBoolean("isMessagingEnable", ProfileManager.getInstance().isMessagingEnable() ? false : true);
+        outState.putBoolean("isMessagingEnable", !ProfileManager.getInstance().isMessagingEnable());
         outState.putString("displayNameStr", ProfileManager.getInstance().getDisplayName());
         outState.putSerializable("profileManagerRoles", (Serializable) ProfileManager.getInstance().getRoles());
     }
