@@ -337,11 +337,11 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         updateMenu();
 
         SharedPreferences prefs = getSharedPreferences("AppLaunchPrefs", MODE_PRIVATE);
-        boolean firstStart = prefs.getBoolean("LaunchedBefore", false);
+        boolean launchedBefore = prefs.getBoolean("LaunchedBefore", false);
         boolean launchedFromHelp = prefs.getBoolean("LaunchedFromHelp", false);
         // "LaunchedBefore" stays false until showSetupWizard writes it, so the wizard appears once
         // per app data. Later launches may show the attendance PIN screen instead.
-        if (!firstStart) {
+        if (!launchedBefore) {
             showSetupWizard();
         } else if (AttendanceManager.getInstance().isWizardNeedtoShowAttendancePinUpdate()) {
             showPinSettings();
