@@ -146,7 +146,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
      */
     private boolean consentDisplayed = false;
 
-    private BroadcastReceiver badgeUpdateUpdateReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver badgeUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             updateBadge();
@@ -296,7 +296,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("com.beltetro.infocenter.messages.MessageUpdated");
         localIntentFilter.addAction("com.beltetro.infocenter.attendance.AttendanceUpdated");
-        LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(badgeUpdateUpdateReceiver,
+        LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(badgeUpdateReceiver,
                 localIntentFilter);
 
         groupCreateIntentFilter = new IntentFilter();
@@ -457,7 +457,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         MessageManager.getInstance().removeListener(this);
         // Unregister failures are only logged, so super.onDestroy always runs.
         try {
-            LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(badgeUpdateUpdateReceiver);
+            LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(badgeUpdateReceiver);
             LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(loadGroupFragmentReceiver);
         } catch (IllegalArgumentException exception) {
             Log.e(TAG, exception.getLocalizedMessage(), exception);
