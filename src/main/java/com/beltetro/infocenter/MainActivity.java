@@ -576,7 +576,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
             public void run() {
                 int pendingJobs = 0;
                 int pendingAttendance = 0;
-                int countOfUnaddedNumbers = 0;
+                int unverifiedNumberCount = 0;
 
                 // findItem also returns items hidden with setVisible(false), so a hidden
                 // attendance or preferences item still adds its count to the launcher total. A
@@ -610,16 +610,16 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
                 MenuItem prefMenuItem = menu.findItem(R.id.prefresnces);
                 if (menu.findItem(R.id.prefresnces) != null) {
                     TextView preftv = (TextView) prefMenuItem.getActionView().findViewById(R.id.badge);
-                    countOfUnaddedNumbers = PreferenceManager.getInstance().getUnverifiedNumberCount();
-                    if (countOfUnaddedNumbers <= 0) {
+                    unverifiedNumberCount = PreferenceManager.getInstance().getUnverifiedNumberCount();
+                    if (unverifiedNumberCount <= 0) {
                         preftv.setVisibility(View.GONE);
                     } else {
                         preftv.setVisibility(View.VISIBLE);
                     }
-                    preftv.setText(String.valueOf(countOfUnaddedNumbers));
+                    preftv.setText(String.valueOf(unverifiedNumberCount));
                 }
 
-                updateBadgeCount(pendingJobs + pendingAttendance + countOfUnaddedNumbers);
+                updateBadgeCount(pendingJobs + pendingAttendance + unverifiedNumberCount);
             }
         });
     }
