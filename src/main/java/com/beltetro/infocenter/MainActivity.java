@@ -351,7 +351,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         displayName = header.findViewById(R.id.user_name);
         displayName.setText(ProfileManager.getInstance().getDisplayName());
         displayEmail = header.findViewById(R.id.user_email);
-        displayEmail.setText((String) Paper.book().read("username", ""));
+        displayEmail.setText(Paper.book().read("username", ""));
 
         // Attachment settings are copied into AttachmentHandler only when attachments are enabled,
         // together with the current display width in pixels.
