@@ -711,11 +711,11 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
                 try {
                     onNavigationItemSelected(menu.findItem(R.id.groups));
                     Group group = GroupsManager.getInstance().getGroup((((GroupNotification) messageNotification).getGroupId()));
-                    GroupMembersFragment groupDetailFragment = new GroupMembersFragment();
+                    GroupMembersFragment groupMembersFragment = new GroupMembersFragment();
                     GroupMemberViewModel groupMemberViewModel = new GroupMemberViewModel();
                     groupMemberViewModel.setGroup(group);
-                    groupDetailFragment.setGroupMembersViewModel(groupMemberViewModel);
-                    onFragmentChanged(groupDetailFragment, true);
+                    groupMembersFragment.setGroupMembersViewModel(groupMemberViewModel);
+                    onFragmentChanged(groupMembersFragment, true);
                     messageNotification = null;
                 } catch (GroupsManager.GroupNotFoundException groupNotFound) {
                     Log.e(TAG, "Push Received for Conversation but Conversation is not fetched yet", groupNotFound);

@@ -195,13 +195,13 @@ public class GroupsFragment extends BaseFragment implements GroupsManager.Groups
                     // Too quick, don't do anything. ignore
                     Log.d(TAG, "onClick Clicked too quickly: ignored");
                 } else {
-                    GroupMembersFragment groupDetailFragment = new GroupMembersFragment();
-                    GroupMemberViewModel gmvm = new GroupMemberViewModel();
+                    GroupMembersFragment groupMembersFragment = new GroupMembersFragment();
+                    GroupMemberViewModel groupMemberViewModel = new GroupMemberViewModel();
                     // The tap position indexes straight into the owned-groups list, which is also
                     // the adapter's data.
-                    gmvm.setGroup(GroupsManager.getInstance().getGroupsOwned().get(position));
-                    groupDetailFragment.setGroupMembersViewModel(gmvm);
-                    navigation.onFragmentChanged(groupDetailFragment, true);
+                    groupMemberViewModel.setGroup(GroupsManager.getInstance().getGroupsOwned().get(position));
+                    groupMembersFragment.setGroupMembersViewModel(groupMemberViewModel);
+                    navigation.onFragmentChanged(groupMembersFragment, true);
                 }
             }
         });
