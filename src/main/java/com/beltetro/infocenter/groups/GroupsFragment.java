@@ -43,7 +43,7 @@ public class GroupsFragment extends BaseFragment implements GroupsManager.Groups
      * 300 ms apart, which is under 500, so the second is ignored.
      */
     private static final long MIN_DELAY_MS = 500L;
-    public static final String TAG = GroupMembershipFragment.class.getName();
+    public static final String TAG = GroupsFragment.class.getName();
     private CoordinatorLayout coordinatorLayout;
     private GroupAdapter groupAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
