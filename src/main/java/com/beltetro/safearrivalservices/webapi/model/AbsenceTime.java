@@ -6,7 +6,7 @@ import java.util.Date;
 
 public class AbsenceTime implements Comparable<AbsenceTime> {
 
-    private static final String TAG = AbsenceDate.class.getName();
+    private static final String TAG = AbsenceTime.class.getName();
 
     private int hour = 0;
     private int minute = 0;
