@@ -40,6 +40,6 @@ public interface AuthenticationService {
      */
     @DELETE("api/2/oauth/token/{token}")
     Call<Void> signout(
-            @Path("token") String refreshToken
+            @Path("token") String accessToken
     );
 }
