@@ -56,7 +56,7 @@ public class AuthenticatedApiExecutor extends NonAuthenticatedApiExecutor {
   }
 
   @Override
-  public <T> void enqueue(final Call<T> call, SMCallback<T> callback, boolean useRandomPull) {
+  public <T> void enqueue(final Call<T> call, SMCallback<T> callback, boolean showProgress) {
     // The token is re-read on every enqueue. A missing response or null access_token fails at once
     // without sending the request.
     authResponse = Paper.book("AuthenticationSapce").read("AuthResponse");
@@ -67,7 +67,7 @@ public class AuthenticatedApiExecutor extends NonAuthenticatedApiExecutor {
               getCallback(callback),
               context.getString(R.string.smcommon_error_authenticated)));
     } else {
-      super.enqueue(call, callback, useRandomPull);
+      super.enqueue(call, callback, showProgress);
     }
   }
 
