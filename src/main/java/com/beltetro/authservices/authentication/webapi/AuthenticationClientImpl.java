@@ -65,9 +65,9 @@ public class AuthenticationClientImpl implements AuthenticationClient {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        authenticationService = (AuthenticationService) portalRetrofit.create(AuthenticationService.class);
+        authenticationService = portalRetrofit.create(AuthenticationService.class);
         // Read AuthResponse from storage
-        authResponse = (SMOAuthResponse) Paper.book(AUTHSPACE).read(AUTHRESPONSE);
+        authResponse = Paper.book(AUTHSPACE).read(AUTHRESPONSE);
 
         this.clientId = cliendId;
         this.secret = secret;
@@ -86,8 +86,8 @@ public class AuthenticationClientImpl implements AuthenticationClient {
         // Fallback used only when no full response is stored. It carries just the separately
         // stored refresh token, with a null access token, so it always takes the refresh path.
         SMOAuthResponse authResponse = new SMOAuthResponse();
-        authResponse.refresh_token = (String) Paper.book(AUTHSPACE).read(Token.Refresh.toString());
-        this.authResponse = (SMOAuthResponse) Paper.book(AUTHSPACE).read(AUTHRESPONSE, authResponse);
+        authResponse.refresh_token = Paper.book(AUTHSPACE).read(Token.Refresh.toString());
+        this.authResponse = Paper.book(AUTHSPACE).read(AUTHRESPONSE, authResponse);
 
         Date currentDate = Calendar.getInstance().getTime();
 
@@ -134,7 +134,7 @@ public class AuthenticationClientImpl implements AuthenticationClient {
 
                     // The username goes into the default book, not AUTHSPACE, so signOut does not
                     // remove it.
-                    Paper.book().write(AuthenticationClient.USERNAME_KEY, newCredentials.get((String) AuthenticationClient.USERNAME_KEY));
+                    Paper.book().write(AuthenticationClient.USERNAME_KEY, newCredentials.get(AuthenticationClient.USERNAME_KEY));
                     // AuthCallback has already stored the token before this runs. Callers receive
                     // true, not the response.
                     authCallback.success(true, null);
