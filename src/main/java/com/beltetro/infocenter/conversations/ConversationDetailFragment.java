@@ -407,7 +407,7 @@ public class ConversationDetailFragment extends BaseFragment implements Conversa
 
     private void setUpItemTouchHelper() {
         // A drag-direction mask of 0 turns off drag; only a swipe to the left is accepted.
-        ItemTouchHelper.SimpleCallback itemTouchHelper = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) { //no up and down
+        ItemTouchHelper.SimpleCallback swipeCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) { //no up and down
 
             Drawable background;
             Drawable xMark;
@@ -527,8 +527,8 @@ public class ConversationDetailFragment extends BaseFragment implements Conversa
 
         };
 
-        ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(itemTouchHelper);
-        mItemTouchHelper.attachToRecyclerView(commentListView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
+        itemTouchHelper.attachToRecyclerView(commentListView);
     }
 
     private final TextWatcher textWatcherComment = new TextWatcher() {
