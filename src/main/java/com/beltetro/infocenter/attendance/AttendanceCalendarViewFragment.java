@@ -228,7 +228,7 @@ public class AttendanceCalendarViewFragment extends BaseFragment implements Atte
         }
 
         SMCalendarDay.Event.TypeConstant eventType;
-        int defaultColor, eventColor;
+        int color, eventColor;
         SMCalendarDay.ShapeConstant shape;
 
         // Per-student colors for absence events
@@ -242,7 +242,7 @@ public class AttendanceCalendarViewFragment extends BaseFragment implements Atte
             // Defaults are reset for each event so values do not carry over. Any event type not
             // matched below is drawn as a gray stroked HOLIDAY circle.
             eventType = SMCalendarDay.Event.TypeConstant.HOLIDAY;
-            defaultColor = ContextCompat.getColor(getContext(), R.color.medium_gray);
+            color = ContextCompat.getColor(getContext(), R.color.medium_gray);
             shape = SMCalendarDay.ShapeConstant.circleStroke;
 
             calendarDate = studentEvent.getEventDateObj();
@@ -250,13 +250,13 @@ public class AttendanceCalendarViewFragment extends BaseFragment implements Atte
             if (studentEvent.getEventType().equals(StudentEventDetail.TypeConstant.EXAM))
             {
                 eventType = SMCalendarDay.Event.TypeConstant.EXAM;
-                defaultColor = ContextCompat.getColor(getContext(), R.color.text_black);
+                color = ContextCompat.getColor(getContext(), R.color.text_black);
             }
             else if (studentEvent.getEventType()
                     .equals(StudentEventDetail.TypeConstant.UNEXPLAINED_ABSENCE))
             {
                 eventType = SMCalendarDay.Event.TypeConstant.ALERT;
-                defaultColor = getResources().getColor(R.color.geraldine_red);
+                color = getResources().getColor(R.color.geraldine_red);
             }
             else if (studentEvent.getEventType()
                     .equals(StudentEventDetail.TypeConstant.ABSENCE))
@@ -264,19 +264,19 @@ public class AttendanceCalendarViewFragment extends BaseFragment implements Atte
                 eventType = SMCalendarDay.Event.TypeConstant.EVENT;
 
                 // The second parameter sets the default color if it's not found in the array
-                defaultColor = ContextCompat.getColor(getContext(), R.color.lilac_purple);
+                color = ContextCompat.getColor(getContext(), R.color.lilac_purple);
 
                 // Example: personId 23 % 9 = 4, so contact_colors index 4 is used. If that index
                 // holds no color, lilac purple is used.
                 eventColor = contactColors
-                        .getColor(studentEvent.getStudent().getPersonId() % NUM_OF_COLORS, defaultColor);
-                defaultColor = eventColor;
+                        .getColor(studentEvent.getStudent().getPersonId() % NUM_OF_COLORS, color);
+                color = eventColor;
 
                 shape = SMCalendarDay.ShapeConstant.circleSolid;
             }
 
             SMCalendarDay.Event event =
-                    new SMCalendarDay.Event(defaultColor, eventType, shape, studentEvent);
+                    new SMCalendarDay.Event(color, eventType, shape, studentEvent);
             // Events on the same date are appended in input order.
             if (mapCalendarEvents.containsKey(calendarDate))
             {
