@@ -419,7 +419,7 @@ public class AbsenceDetailFragment extends BaseFragment {
      */
     private final TextWatcher textWatcherComment = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             // Runs before the edit is applied, so the length checked here is the old text's.
             if (isMandatoryCommentsEnabled) {
                 if (addComment.getText().toString().length() < MANDATORY_COMMENT_MINIMUM_CHAR_LIMIT) {
@@ -442,7 +442,7 @@ public class AbsenceDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (isMandatoryCommentsEnabled) {
                 if (addComment.getText().toString().length() < MANDATORY_COMMENT_MINIMUM_CHAR_LIMIT) {
                     addComment.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color
