@@ -38,19 +38,18 @@ public class DateFormatter {
     public String getDateString(Context context) {
         Calendar now = Calendar.getInstance();
         Calendar yesterday = Calendar.getInstance();
-        // Field 6 is Calendar.DAY_OF_YEAR. Subtracting a day also rolls the year back when today
-        // is the first day of the year.
-        yesterday.add(6, -1);
+        // Subtracting a day also rolls the year back when today is the first day of the year.
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
         Calendar dayCal = Calendar.getInstance();
         dayCal.setTimeInMillis(this.time);
         // Month names follow the default locale, and the time zone matches the Calendars above.
         SimpleDateFormat sdf = new SimpleDateFormat("MMMM d");
         sdf.setTimeZone(TimeZone.getDefault());
         Resources resources = context.getResources();
-        // Field 1 is YEAR. The today and yesterday labels are only considered for times in the
-        // current year or in yesterday's year.
-        if (now.get(1) == dayCal.get(1) || yesterday.get(1) == dayCal.get(1)) {
-            return now.get(1) == dayCal.get(1) && now.get(6) == dayCal.get(6) ? resources.getString(R.string.today) : yesterday.get(1) == dayCal.get(1) && yesterday.get(6) == dayCal.get(6) ? resources.getString(R.string.yesterday) : sdf.format(new Date(this.time));
+        // The today and yesterday labels are only considered for times in the current year or in
+        // yesterday's year.
+        if (now.get(Calendar.YEAR) == dayCal.get(Calendar.YEAR) || yesterday.get(Calendar.YEAR) == dayCal.get(Calendar.YEAR)) {
+            return now.get(Calendar.YEAR) == dayCal.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == dayCal.get(Calendar.DAY_OF_YEAR) ? resources.getString(R.string.today) : yesterday.get(Calendar.YEAR) == dayCal.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == dayCal.get(Calendar.DAY_OF_YEAR) ? resources.getString(R.string.yesterday) : sdf.format(new Date(this.time));
         }
         return sdf.format(new Date(this.time));
     }
@@ -62,12 +61,12 @@ public class DateFormatter {
     public String getDateString(long millis) {
         Calendar now = Calendar.getInstance();
         Calendar yesterday = Calendar.getInstance();
-        yesterday.add(6, -1);
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
         Calendar dayCal = Calendar.getInstance();
         dayCal.setTimeInMillis(millis);
         SimpleDateFormat sdf = new SimpleDateFormat("MMMM d");
         sdf.setTimeZone(TimeZone.getDefault());
-        return now.get(1) == dayCal.get(1) && now.get(6) == dayCal.get(6) ? TODAY : yesterday.get(1) == dayCal.get(1) && yesterday.get(6) == dayCal.get(6) ? YESTERDAY : sdf.format(new Date(millis));
+        return now.get(Calendar.YEAR) == dayCal.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == dayCal.get(Calendar.DAY_OF_YEAR) ? TODAY : yesterday.get(Calendar.YEAR) == dayCal.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == dayCal.get(Calendar.DAY_OF_YEAR) ? YESTERDAY : sdf.format(new Date(millis));
     }
 
     public String getSocialTimeString(Context context) {
