@@ -81,21 +81,21 @@ public class DateFormatter {
         if (this.time <= now && this.time > 0) {
             long diff = now - this.time;
             Resources resources = context.getResources();
-            if (diff < 60000) {
+            if (diff < MINUTE_MILLIS) {
                 return resources.getString(R.string.just_now);
             }
             if (diff < 120000) {
                 return resources.getString(R.string.a_minute_ago);
             }
-            if (diff >= 120000 && diff < 3600000) {
+            if (diff >= 120000 && diff < HOUR_MILLIS) {
                 return resources.getString(R.string.fifteen_minutes_ago);
             }
-            if (diff >= 3600000 && diff < 5400000) {
+            if (diff >= HOUR_MILLIS && diff < 5400000) {
                 return resources.getString(R.string.an_hour_ago);
             }
             // From 90 minutes up to a day, the result is the clock time, such as 3:05 PM. Anything
             // older shows month and day.
-            if (diff >= 5400000 && diff < 86400000) {
+            if (diff >= 5400000 && diff < DAY_MILLIS) {
                 SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
                 sdf.setTimeZone(TimeZone.getDefault());
                 return sdf.format(new Date(this.time));
