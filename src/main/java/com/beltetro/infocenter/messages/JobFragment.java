@@ -130,7 +130,7 @@ public class JobFragment extends BaseFragment implements View.OnClickListener, M
                 public void onClick(View view) {
                     Intent intent = new Intent(getActivity(), NewConversationActivity.class);
                     // Request code 17715 must match the check in onActivityResult.
-                    startActivityForResult(intent, 17715);
+                    startActivityForResult(intent, NewConversationActivity.NEW_CONVERSATION_ACTIVITY);
                 }
             });
             updateCreateMessageButton();
@@ -297,7 +297,7 @@ public class JobFragment extends BaseFragment implements View.OnClickListener, M
         super.onActivityResult(requestCode, resultCode, data);
         // The list is refreshed only when the new conversation screen returns OK with a
         // "Conversation" extra.
-        if (resultCode == Activity.RESULT_OK && requestCode == 17715) {
+        if (resultCode == Activity.RESULT_OK && requestCode == NewConversationActivity.NEW_CONVERSATION_ACTIVITY) {
             if (data.hasExtra("Conversation")) {
                 updateNoMessageView();
             }
