@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.newrelic.agent.android.NewRelic;
 import com.beltetro.infocenter.BaseActivity;
 import com.beltetro.infocenter.BaseFragment;
+import com.beltetro.infocenter.BaseFragmentActivity;
 import com.beltetro.infocenter.R;
 import com.beltetro.infocenter.ui.SMColorizedCircle;
 import com.beltetro.infocenter.util.Utils;
@@ -198,7 +199,7 @@ public class PreVerificationFragment extends BaseFragment {
 			public void onClick(View v) {
 				// The home arrow finishes with result 3011, whereas the Cancel button uses
 				// RESULT_CANCELED.
-				getActivity().setResult(3011);
+				getActivity().setResult(BaseFragmentActivity.ACTIVITY_RESULT_BACK);
 				getActivity().finish();
 			}
 		});
