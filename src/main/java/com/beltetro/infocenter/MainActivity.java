@@ -294,8 +294,8 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
         navigationView.getHeaderView(0).findViewById(R.id.please_wait).setVisibility(View.VISIBLE);
 
         IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("com.beltetro.infocenter.messages.MessageUpdated");
-        localIntentFilter.addAction("com.beltetro.infocenter.attendance.AttendanceUpdated");
+        localIntentFilter.addAction(MessageManager.MESSAGES_UPDATED);
+        localIntentFilter.addAction(AttendanceManager.ATTENDANCE_UPDATED);
         LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(badgeUpdateReceiver,
                 localIntentFilter);
 

@@ -1360,7 +1360,7 @@ public class AbsenceDetailFragment extends BaseFragment {
                 @Override
                 public void success(Void aVoid, Callback callback) {
                     Intent intent = new Intent();
-                    intent.setAction("com.beltetro.infocenter.attendance.AttendanceUpdated");
+                    intent.setAction(AttendanceManager.ATTENDANCE_UPDATED);
                     // Success is announced twice, by local broadcast and by EventBus, so listeners
                     // of either kind refresh their attendance data.
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);

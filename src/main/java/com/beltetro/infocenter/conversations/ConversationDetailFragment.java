@@ -256,7 +256,7 @@ public class ConversationDetailFragment extends BaseFragment implements Conversa
                     EventBus.getDefault().post(new ConversationUpdatedEvent(conversation.getId()));
 
                     final Intent intent = new Intent();
-                    intent.setAction("com.beltetro.infocenter.messages.MessageUpdated");
+                    intent.setAction(MessageManager.MESSAGES_UPDATED);
                     // The local broadcast goes out two seconds after ConversationUpdatedEvent, on
                     // a new main-thread Handler that onStop does not cancel.
                     new Handler().postDelayed(new Runnable() {

@@ -334,7 +334,7 @@ public class JobFragment extends BaseFragment implements View.OnClickListener, M
             }
             // This broadcast is sent on every handled tap, whichever detail screen was opened.
             Intent intent = new Intent();
-            intent.setAction("com.beltetro.infocenter.messages.MessageUpdated");
+            intent.setAction(MessageManager.MESSAGES_UPDATED);
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
     }
@@ -352,7 +352,7 @@ public class JobFragment extends BaseFragment implements View.OnClickListener, M
                 updateNoMessageView();
                 // This announces every list update with the same action as row taps.
                 Intent intent = new Intent();
-                intent.setAction("com.beltetro.infocenter.messages.MessageUpdated");
+                intent.setAction(MessageManager.MESSAGES_UPDATED);
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
         });
