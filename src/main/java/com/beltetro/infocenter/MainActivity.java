@@ -43,6 +43,7 @@ import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 import com.joanzapata.iconify.fonts.FontAwesomeModule;
+import com.beltetro.authservices.authentication.webapi.AuthenticationClient;
 import com.beltetro.deviceservices.device.DeviceRegistrationManager;
 import com.beltetro.deviceservices.device.model.Device;
 import com.beltetro.deviceservices.device.model.pushnotification.AttendanceNotification;
@@ -322,7 +323,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationView
      * This only sends the local LOGOUT broadcast. Nothing in this class changes state directly.
      */
     public void logout() {
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.beltetro.smfoundation.LOGOUT"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(AuthenticationClient.LOGOUT_REQUEST));
     }
 
     /**

@@ -18,6 +18,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.security.ProviderInstaller;
 import com.newrelic.agent.android.NewRelic;
+import com.beltetro.authservices.authentication.webapi.AuthenticationClient;
 import com.beltetro.authservices.authentication.webapi.AuthenticationClientImpl;
 import com.beltetro.infocenter.BaseActivity;
 import com.beltetro.infocenter.InfoCenterApplication;
@@ -141,7 +142,7 @@ public class SplashScreenActivity extends BaseActivity implements AttendanceMana
         Intent intent = new Intent();
         // The action string must match the receiver that handles login requests. A local broadcast
         // only reaches receivers in this process.
-        intent.setAction("com.beltetro.smfoundation.LOGIN");
+        intent.setAction(AuthenticationClient.LOGIN_CHALLENGE);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
@@ -247,7 +248,7 @@ public class SplashScreenActivity extends BaseActivity implements AttendanceMana
 
     public void logout() {
         LocalBroadcastManager.getInstance(this).sendBroadcast(
-                new Intent("com.beltetro.smfoundation.LOGOUT"));
+                new Intent(AuthenticationClient.LOGOUT_REQUEST));
     }
 
     /**
