@@ -59,7 +59,7 @@ public class AuthenticatedApiExecutor extends NonAuthenticatedApiExecutor {
   public <T> void enqueue(final Call<T> call, SMCallback<T> callback, boolean showProgress) {
     // The token is re-read on every enqueue. A missing response or null access_token fails at once
     // without sending the request.
-    authResponse = Paper.book("AuthenticationSapce").read("AuthResponse");
+    authResponse = Paper.book(AuthenticationClient.AUTHSPACE).read(AuthenticationClient.AUTHRESPONSE);
     if (authResponse == null || authResponse.access_token == null) {
       callback.failure(
           new SMError<T>(
@@ -100,7 +100,7 @@ public class AuthenticatedApiExecutor extends NonAuthenticatedApiExecutor {
                 @Override
                 public void failure(SMError authenticationError) {
                   IntentFilter loginSuccessfulFilter = new IntentFilter();
-                  loginSuccessfulFilter.addAction("com.beltetro.smfoundation.LOGIN_SUCCESSFUL");
+                  loginSuccessfulFilter.addAction(AuthenticationClient.LOGIN_SUCCESSFUL);
 
                   // The field keeps the latest receiver so callers can reach it through
                   // getLoginSuccessfulReceiver.
@@ -109,7 +109,7 @@ public class AuthenticatedApiExecutor extends NonAuthenticatedApiExecutor {
                     public void onReceive(Context context1, Intent intent) {
                       // Answers one LOGIN request only, so a later login does not resend this call.
                       LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
-                      if (intent.getAction().equals("com.beltetro.smfoundation.LOGIN_SUCCESSFUL")) {
+                      if (intent.getAction().equals(AuthenticationClient.LOGIN_SUCCESSFUL)) {
                         call.clone().enqueue(that);
                       } else {
                         EventBus.getDefault().post(new ApiCallEnd(TAG, authenticationError));
@@ -123,8 +123,8 @@ public class AuthenticatedApiExecutor extends NonAuthenticatedApiExecutor {
                   LocalBroadcastManager.getInstance(context).registerReceiver(loginSuccessfulReceiver, loginSuccessfulFilter);
 
                   Intent loginIntent = new Intent();
-                  loginIntent.setAction("com.beltetro.smfoundation.LOGIN");
-                  loginIntent.putExtra("RELOGIN", true);
+                  loginIntent.setAction(AuthenticationClient.LOGIN_CHALLENGE);
+                  loginIntent.putExtra(AuthenticationClient.RELOGIN, true);
                   LocalBroadcastManager.getInstance(context).sendBroadcast(loginIntent);
                 }
               },
