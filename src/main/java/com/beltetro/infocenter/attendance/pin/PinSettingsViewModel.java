@@ -2,6 +2,7 @@ package com.beltetro.infocenter.attendance.pin;
 
 import androidx.databinding.Bindable;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.safearrivalservices.webapi.model.Student;
 import com.beltetro.smcommon.viewmodel.ViewModel;
 
@@ -53,7 +54,7 @@ public class PinSettingsViewModel extends ViewModel
         this.hasSafeArrivalPin = hasSafeArrivalPin;
         // The argument is a data-binding field id. It must match the generated id of the property
         // to refresh.
-        notifyPropertyChanged(42);
+        notifyPropertyChanged(BR.hasSafeArrivalPin);
     }
 
     @Bindable
@@ -73,7 +74,7 @@ public class PinSettingsViewModel extends ViewModel
     public void setHasGuardianDataModel(boolean hasGuardianDatamodel)
     {
         this.hasGuardianDataModel = hasGuardianDatamodel;
-        notifyPropertyChanged(41);
+        notifyPropertyChanged(BR.hasGuardianDataModel);
     }
 
     @Bindable
