@@ -9,6 +9,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltetro.infocenter.BR;
 import com.beltetro.infocenter.R;
 import com.beltetro.timservices.webapi.model.configuration.Status;
 import com.beltetro.timservices.webapi.model.group.Group;
@@ -107,7 +108,7 @@ public class GroupsItemBindingImpl extends GroupsItemBinding {
       // Bit 0x2 marks the status. It is read through mask 0xa (0x2 | 0x8).
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(76);
+    notifyPropertyChanged(BR.status);
     super.requestRebind();
   }
   @Override
@@ -120,7 +121,7 @@ public class GroupsItemBindingImpl extends GroupsItemBinding {
       // Bit 0x1 marks the group. It is read through mask 0x9 (0x1 | 0x8).
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(33);
+    notifyPropertyChanged(BR.group);
     super.requestRebind();
   }
   @Override
@@ -131,7 +132,7 @@ public class GroupsItemBindingImpl extends GroupsItemBinding {
       // registered, so changes inside it show only after setMembership is called again.
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(54);
+    notifyPropertyChanged(BR.membership);
     super.requestRebind();
   }
 
