@@ -36,7 +36,7 @@ public class NonAuthenticatedApiExecutor {
     }
 
     public NonAuthenticatedApiExecutor(Context context) {
-        this(context, "AuthenticatedApiExecutor");
+        this(context, "NonAuthenticatedApiExecutor");
     }
 
     public <T> void enqueue(Call<T> call, SMCallback<T> asyncCallback, boolean show_progress) {
