@@ -45,7 +45,8 @@ public abstract class DeleteActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(DISTRICTID, districtId);
+        // The district id and each screen's item come back from the bundle after recreation.
+        outState.putAll(getIntent().getExtras());
     }
 
     private void initialize() {

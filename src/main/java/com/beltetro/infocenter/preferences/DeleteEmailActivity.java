@@ -29,7 +29,7 @@ public class DeleteEmailActivity extends DeleteActivity {
         if (savedInstanceState == null) {
             email = (NotificationPreference.Email) getIntent().getExtras().get(EMAIL);
         } else {
-            email = (NotificationPreference.Email) getIntent().getExtras().get(EMAIL);
+            email = (NotificationPreference.Email) savedInstanceState.get(EMAIL);
         }
 
         setTitle(email.email);

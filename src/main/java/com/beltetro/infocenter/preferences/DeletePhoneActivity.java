@@ -59,10 +59,4 @@ public class DeletePhoneActivity extends DeleteActivity {
             }
         });
     }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        outState.putAll(getIntent().getExtras());
-        super.onSaveInstanceState(outState);
-    }
 }

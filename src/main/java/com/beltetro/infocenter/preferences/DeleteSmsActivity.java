@@ -32,9 +32,6 @@ public class DeleteSmsActivity extends DeleteActivity {
         } else {
             sms = (NotificationPreference.Sms) savedInstanceState.get(SMS);
         }
-        if (sms == null) {
-            sms = (NotificationPreference.Sms) getIntent().getExtras().get(SMS);
-        }
 
         // The formatted number is only for display.
         setTitle(Utils.formatPhoneNumber(sms.sms));
