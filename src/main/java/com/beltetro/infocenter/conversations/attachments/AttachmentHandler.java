@@ -334,33 +334,23 @@ public class AttachmentHandler {
                 file = new File(this.attachment.getUri().getPath());
             } else {
                 try {
-                    Cursor returnCursor = this.context.getContentResolver().query(this.attachment.getUri(), null, null, null, null);
                     File cacheFile;
-                    try {
+                    try (Cursor returnCursor = this.context.getContentResolver().query(this.attachment.getUri(), null, null, null, null)) {
                         int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                         returnCursor.moveToFirst();
                         // getName() drops any directory parts of the provider's display name, so the
                         // copy stays directly in the cache dir.
                         cacheFile = new File(this.context.getExternalCacheDir(), new File(returnCursor.getString(nameIndex)).getName());
-                    } finally {
-                        returnCursor.close();
                     }
 
-                    InputStream inputStream = context.getContentResolver().openInputStream(this.attachment.getUri());
-                    try {
-                        OutputStream outputStream = new FileOutputStream(cacheFile);
-                        try {
-                            int read;
-                            byte[] bytes = new byte[4096];
-                            while ((read = inputStream.read(bytes)) != -1) {
-                                outputStream.write(bytes, 0, read);
-                            }
-                            outputStream.flush();
-                        } finally {
-                            outputStream.close();
+                    try (InputStream inputStream = context.getContentResolver().openInputStream(this.attachment.getUri());
+                         OutputStream outputStream = new FileOutputStream(cacheFile)) {
+                        int read;
+                        byte[] bytes = new byte[4096];
+                        while ((read = inputStream.read(bytes)) != -1) {
+                            outputStream.write(bytes, 0, read);
                         }
-                    } finally {
-                        inputStream.close();
+                        outputStream.flush();
                     }
                     file = cacheFile;
                 } catch (Exception ex) {
