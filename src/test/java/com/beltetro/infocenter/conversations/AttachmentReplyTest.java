@@ -33,6 +33,17 @@ public class AttachmentReplyTest extends ConversationTestBase {
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
+    /** Picks the file, sends it with the text as a reply to 601, and returns the attachment stored as its comment number index. */
+    private JsonObject replyWith(MainActivity main, View root, File file, String text, int index) {
+        pick(main, root, file);
+        waitFor("the upload of " + file.getName(), () -> root.findViewById(R.id.attachment_action).getVisibility() == View.VISIBLE);
+        ((EditText) root.findViewById(R.id.add_comment)).setText(text);
+        waitFor("send enabled", () -> root.findViewById(R.id.send).isEnabled());
+        root.findViewById(R.id.send).performClick();
+        waitFor("the reply on the stand-in", () -> stored(601).getAsJsonArray("comments").size() == index + 1);
+        return stored(601).getAsJsonArray("comments").get(index).getAsJsonObject().getAsJsonArray("attachments").get(0).getAsJsonObject();
+    }
+
     @Test
     public void replyWithAttachment() throws Exception {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
@@ -64,13 +75,7 @@ public class AttachmentReplyTest extends ConversationTestBase {
         assertEquals(View.GONE, layout.getVisibility());
 
         Files.write(note.toPath(), "Permission form".getBytes(StandardCharsets.UTF_8));
-        pick(main, root, note);
-        waitFor("the upload", () -> root.findViewById(R.id.attachment_action).getVisibility() == View.VISIBLE);
-        ((EditText) root.findViewById(R.id.add_comment)).setText("Form attached.");
-        waitFor("send enabled", () -> root.findViewById(R.id.send).isEnabled());
-        root.findViewById(R.id.send).performClick();
-        waitFor("the reply on the stand-in", () -> stored(601).getAsJsonArray("comments").size() == 3);
-        JsonObject a = stored(601).getAsJsonArray("comments").get(2).getAsJsonObject().getAsJsonArray("attachments").get(0).getAsJsonObject();
+        JsonObject a = replyWith(main, root, note, "Form attached.", 2);
         assertEquals("note.txt", a.get("filename").getAsString());
         assertEquals("text/plain", a.get("mimetype").getAsString());
         assertEquals("Permission form", new String(server.storedFile(a.get("handle").getAsString()), StandardCharsets.UTF_8));
@@ -78,13 +83,6 @@ public class AttachmentReplyTest extends ConversationTestBase {
         // A type that MimeTypeMap does not know attaches as a file too.
         File dat = new File(dir, "note.dat");
         Files.write(dat.toPath(), "Permission form".getBytes(StandardCharsets.UTF_8));
-        pick(main, root, dat);
-        waitFor("the unknown type's upload", () -> root.findViewById(R.id.attachment_action).getVisibility() == View.VISIBLE);
-        ((EditText) root.findViewById(R.id.add_comment)).setText("Form attached again.");
-        waitFor("send enabled", () -> root.findViewById(R.id.send).isEnabled());
-        root.findViewById(R.id.send).performClick();
-        waitFor("the second reply on the stand-in", () -> stored(601).getAsJsonArray("comments").size() == 4);
-        assertEquals("note.dat", stored(601).getAsJsonArray("comments").get(3).getAsJsonObject().getAsJsonArray("attachments")
-                .get(0).getAsJsonObject().get("filename").getAsString());
+        assertEquals("note.dat", replyWith(main, root, dat, "Form attached again.", 3).get("filename").getAsString());
     }
 }

@@ -84,7 +84,7 @@ public class GroupsTest extends AppTest {
         return names;
     }
 
-    static AlertDialog dialog() {
+    public static AlertDialog dialog() {
         waitFor("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

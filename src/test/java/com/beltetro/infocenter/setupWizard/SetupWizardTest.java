@@ -17,13 +17,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.beltetro.infocenter.AppTest;
 import com.beltetro.infocenter.MainActivity;
 import com.beltetro.infocenter.R;
+import com.beltetro.infocenter.groups.GroupsTest;
 import com.beltetro.infocenter.contacts.FindContactsActivity;
 import com.beltetro.infocenter.help.HelpFragment;
 import com.beltetro.infocenter.login.SplashScreenActivity;
@@ -180,12 +180,18 @@ public class SetupWizardTest extends AppTest {
         assertEquals("7a9!", student(3102).get("pinValue").getAsString());
     }
 
-    @Test
-    public void joinDialogRefusesAnEmptyUnknownOrAlreadyJoinedCode() {
+    /** The parent signed in and taken from the welcome step through contacts to the groups step. */
+    private MainActivity parentAtTheGroupsStep() {
         MainActivity main = signIn(PARENT, PARENT_PASSWORD);
         waitFor("welcome", () -> step(main) instanceof SetupWelcomeFragment && step(main).getView() != null);
         next(main, R.id.start_button, SetupContactsFragment.class);
         next(main, R.id.next_button, SetupGroupsFragment.class);
+        return main;
+    }
+
+    @Test
+    public void joinDialogRefusesAnEmptyUnknownOrAlreadyJoinedCode() {
+        MainActivity main = parentAtTheGroupsStep();
         view(main, R.id.join_group_text).performClick();
         SetupJoinGroupsFragment join = dialog(main);
         TextView code = join.getView().findViewById(R.id.access_code_text);
@@ -216,17 +222,13 @@ public class SetupWizardTest extends AppTest {
 
     @Test
     public void leavingTheLastGroupInTheWizardStillLeadsThroughThePinStep() {
-        MainActivity main = signIn(PARENT, PARENT_PASSWORD);
-        waitFor("welcome", () -> step(main) instanceof SetupWelcomeFragment && step(main).getView() != null);
-        next(main, R.id.start_button, SetupContactsFragment.class);
-        next(main, R.id.next_button, SetupGroupsFragment.class);
+        MainActivity main = parentAtTheGroupsStep();
         ViewPager pager = view(main, R.id.view_pager);
         waitFor("memberships", () -> pager.getChildCount() > 0
                 && rows(pager.getChildAt(0).findViewById(R.id.list), R.id.group_name).equals(asList("Grade 4A Families")));
         ListView list = pager.getChildAt(0).findViewById(R.id.list);
         list.getAdapter().getView(0, null, list).findViewById(R.id.membership_status).performClick();
-        waitFor("the leave dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        GroupsTest.dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor("no groups", () -> step(main) instanceof SetupNoGroupsFragment && step(main).getView() != null);
         next(main, R.id.next_button, SetupAttendancePinFragment.class);
         next(main, R.id.cancel_button, SetupFinishFragment.class);
