@@ -106,10 +106,10 @@ public class PortalClientImpl extends AbstractAuthenticatedClient implements Por
                 for (SMPortalLogin smPortalLogin : portalUser.logins) {
                     if (smPortalLogin.confirmed && smPortalLogin.username.toLowerCase(Locale.getDefault()).equals(Paper.book().read(AuthenticationClient.USERNAME_KEY, "").toLowerCase(Locale.getDefault()))
                             && smPortalLogin.usernameFormat.equals("email")) {
-                        // The callback runs before verifiedUser is assigned, so getVerifiedUser()
-                        // inside success() still returns the earlier value.
-                        verifyCallback.success(null, smResponse);
+                        // Assigned before the callback, so getVerifiedUser() inside success()
+                        // already returns this user.
                         verifiedUser = portalUser;
+                        verifyCallback.success(null, smResponse);
                         verified = true;
                         break;
                     }
