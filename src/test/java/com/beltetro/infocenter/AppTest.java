@@ -38,7 +38,7 @@ public abstract class AppTest {
     public static final String TEACHER_PASSWORD = "Teacher-pass1";
 
     protected StandInServer server;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    protected final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void startStandIn() throws Exception {

@@ -65,13 +65,13 @@ public class GroupDetailFragment extends BaseFragment
     public void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
+        // The group is saved too, since onCreateView reads group.getName().
+        outState.putParcelable(TAG, group);
         if (this.viewModel != null)
         {
             // Must match the key read back in onCreateView.
             final String key = TAG + "-" + GROUP_KEY;
             Gson gson = new Gson();
-            // Only the GroupDetails are saved, not the group. onCreateView reads group.getName(),
-            // so setGroup must have run before the view is created.
             String s = gson.toJson(this.viewModel.getGroupDetails());
             outState.putString(key, s);
         }
@@ -92,6 +92,7 @@ public class GroupDetailFragment extends BaseFragment
                 // Gson builds GroupDetails through its no-argument constructor.
                 GroupDetailsViewModel.GroupDetails groupDetails = gson.fromJson(json, GroupDetailsViewModel.GroupDetails.class);
                 this.viewModel = new GroupDetailsViewModel(groupDetails);
+                this.group = savedInstanceState.getParcelable(TAG);
             }
         }
 

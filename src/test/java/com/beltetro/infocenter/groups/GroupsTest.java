@@ -224,6 +224,21 @@ public class GroupsTest extends AppTest {
         assertEquals(List.of("Grade 4A Families", "Chess Club", "Grade 9 Science"), names);
     }
 
+    @Test
+    public void recreatingTheScreenOverGroupDetailsStartsAgainAtTheInbox() {
+        MainActivity main = signIn(TEACHER, TEACHER_PASSWORD);
+        GroupsFragment groups = open(main, R.id.groups, GroupsFragment.class);
+        ListView list = groups.getView().findViewById(R.id.list);
+        waitFor("owned groups", () -> rows(list).size() == 3);
+        list.performItemClick(null, rows(list).indexOf("Chess Club"), 0);
+        waitFor("members", () -> current(main) instanceof GroupMembersFragment);
+        shadowOf(main).clickMenuItem(R.id.details_menu_item);
+        waitFor("details", () -> current(main) instanceof GroupDetailFragment);
+        MainActivity again = (MainActivity) controllers.get(controllers.size() - 1).recreate().get();
+        // The restored details build their view before the main screen puts its inbox in their place.
+        waitFor("the inbox", () -> current(again) instanceof com.beltetro.infocenter.messages.JobFragment);
+    }
+
     static void alerted(String text) {
         waitFor("alert: " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, text) != null);
