@@ -52,12 +52,14 @@ public class AddEmailActivity extends BaseFragmentActivity {
         });
 
         // The preference of the district the caller passed. If none matches, the exception is
-        // only logged and the view model receives a null preference.
+        // logged and the screen closes.
         NotificationPreference notificationPreference = null;
         try {
             notificationPreference = PreferenceManager.getInstance().getNotificationPreferenceForDistrictId(getIntent().getIntExtra(DISTRICT_ID_EXTRA_EMAIL, 0));
         } catch (PreferenceManager.NotificationPreferenceNotFound notificationPreferenceNotFound) {
             notificationPreferenceNotFound.printStackTrace();
+            finish();
+            return;
         }
 
         AddEmailViewModel viewModel = new AddEmailViewModel(getString(R.string.add_email),

@@ -52,11 +52,12 @@ public class AddPhoneActivity extends BaseFragmentActivity {
         }
 
         try {
-            // If no preference matches, the exception is only logged. The view model then receives
-            // a null preference.
+            // If no preference matches, the exception is logged and the screen closes.
             preference = PreferenceManager.getInstance().getNotificationPreferenceForDistrictId(districtId);
         } catch (PreferenceManager.NotificationPreferenceNotFound notificationPreferenceNotFound) {
             notificationPreferenceNotFound.printStackTrace();
+            finish();
+            return;
         }
 
         AddPhoneViewModel viewModel = new AddPhoneViewModel(getString(R.string.add_phone), preference);

@@ -24,8 +24,8 @@ public class AddPhoneViewModel extends PhoneViewModel {
     private boolean consentGiven = false;
 
     /**
-     * districtPreference may be null when AddPhoneActivity finds no preference.
-     * alreadyExistsPhoneNumber needs it to be non-null.
+     * alreadyExistsPhoneNumber needs districtPreference to be non-null; AddPhoneActivity closes
+     * when it finds no preference.
      */
     public AddPhoneViewModel(String title, NotificationPreference districtPreference) {
         super(title);

@@ -31,6 +31,7 @@ import com.beltetro.infocenter.preferences.messagepreferences.MessagePreferenceF
 import com.beltetro.infocenter.preferences.phoneverification.PhoneVerificationActivity;
 import com.beltetro.infocenterservices.PreferenceManager;
 import com.beltetro.infocenterservices.webapi.models.preference.NotificationPreference;
+import com.beltetro.infocenterservices.webapi.models.preference.NotificationPreferenceDatabase;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -340,6 +341,39 @@ public class PreferencesTest extends AppTest {
         add.findViewById(R.id.next_button).performClick();
         follow(PhoneVerificationActivity.class);
         assertNotNull(entry(stored(), "phones", "6135550123"));
+    }
+
+    @Test
+    public void addPhoneOrEmailInANewProcessWithoutTheDistrictClosesTheForm() {
+        PreferencesFragment f = openPreferences();
+        menu(f, f.getView().findViewById(R.id.fab), 0);
+        Intent phone = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        menu(f, f.getView().findViewById(R.id.fab), 1);
+        Intent email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // a new process holds no district until the preferences are fetched again
+        PreferenceManager.getInstance().clear();
+        assertTrue(Robolectric.buildActivity(AddPhoneActivity.class, phone).create().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(AddEmailActivity.class, email).create().get().isFinishing());
+    }
+
+    @Test
+    public void storedPreferencesOfAFileAtTheDeclaredSchemaVersionAreKept() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        NotificationPreferenceDatabase.destroyInstance();
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("id", DISTRICT);
+        NotificationPreferenceDatabase.getInstance(app).getOpenHelper().getWritableDatabase()
+                .insert("notification_preference", android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE, row);
+        NotificationPreferenceDatabase.getInstance(app).close();
+        NotificationPreferenceDatabase.destroyInstance();
+        try (android.database.sqlite.SQLiteDatabase file = android.database.sqlite.SQLiteDatabase.openDatabase(
+                app.getDatabasePath(NotificationPreferenceDatabase.DATABASE_NAME).getPath(), null, 0)) {
+            file.setVersion(2);
+        }
+        try (android.database.Cursor c = NotificationPreferenceDatabase.getInstance(app).getOpenHelper()
+                .getReadableDatabase().query("SELECT id FROM notification_preference")) {
+            assertEquals(1, c.getCount());
+        }
     }
 
     /** The toggle of a row of a preference list (the list's header counted as its first row). */

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * Room database with the single table notification_preference at schema version 1. Any change to
+ * Room database with the single table notification_preference at schema version 2. Any change to
  * the entity's columns must be matched in createAllTables, validateMigration and the identity
  * hash.
  */
@@ -28,7 +28,7 @@ public final class NotificationPreferenceDatabase_Impl extends NotificationPrefe
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first hash passed below must equal the one written into room_master_table. On open,
         // Room compares the stored hash and fails if they differ.
-        final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+        final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
                 // A platform SQLiteDatabase handle runs its SQL through SQLiteInstrumentation. Any
