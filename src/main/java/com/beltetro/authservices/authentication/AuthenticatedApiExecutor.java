@@ -101,6 +101,7 @@ public class AuthenticatedApiExecutor extends NonAuthenticatedApiExecutor {
                 public void failure(SMError authenticationError) {
                   IntentFilter loginSuccessfulFilter = new IntentFilter();
                   loginSuccessfulFilter.addAction(AuthenticationClient.LOGIN_SUCCESSFUL);
+                  loginSuccessfulFilter.addAction(AuthenticationClient.LOGIN_CANCELLED);
 
                   // The field keeps the latest receiver so callers can reach it through
                   // getLoginSuccessfulReceiver.

@@ -37,7 +37,8 @@ import retrofit2.Callback;
 /**
  * Login form: email, password and location. A successful login keeps the token and restarts the
  * entry screen, which then goes on as with a stored token. Opened with RELOGIN (a call got a 401
- * that the refresh could not fix), it broadcasts LOGIN_SUCCESSFUL instead so the call is retried.
+ * that the refresh could not fix), it broadcasts LOGIN_SUCCESSFUL instead so the call is retried,
+ * or LOGIN_CANCELLED when Back leaves it, so the call fails.
  */
 public class LoginActivity extends BaseActivity {
     public static final String TAG = "Login";
@@ -216,6 +217,14 @@ public class LoginActivity extends BaseActivity {
             // Sign-up, password reset and verification hand back the address they used.
             emailView.setText(data.getStringExtra("email"));
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (relogin) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(AuthenticationClient.LOGIN_CANCELLED));
+        }
+        super.onBackPressed();
     }
 
     private void showProgress(boolean show) {

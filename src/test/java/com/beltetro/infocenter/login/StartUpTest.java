@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -104,6 +105,21 @@ public class StartUpTest extends AppTest {
         assertFalse(seen.contains(LoginActivity.class.getName()));
         waitHeader(main, PARENT);
         assertNotEquals("stale", keptToken().access_token);
+    }
+
+    @Test
+    public void backOnTheReloginScreenFailsTheCallThatAskedForIt() {
+        keepToken(PARENT, PARENT_PASSWORD);
+        SMOAuthResponse t = keptToken();
+        t.access_token = "stale";
+        t.refresh_token = "stale";
+        Paper.book(AuthenticationClient.AUTHSPACE).write(AuthenticationClient.AUTHRESPONSE, t);
+        SplashScreenActivity splash = launch(SplashScreenActivity.class, null);
+        LoginActivity login = follow(LoginActivity.class);
+        assertTrue(login.getIntent().getBooleanExtra(AuthenticationClient.RELOGIN, false));
+        login.onBackPressed();
+        waitFor("the start screen's error", () -> splash.getString(R.string.server_down_message).equals(Screens.dialogMessage()));
+        assertEquals(0, splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Test

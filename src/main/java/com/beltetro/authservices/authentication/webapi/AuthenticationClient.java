@@ -16,6 +16,7 @@ public interface AuthenticationClient extends APIProvider {
     String RELOGIN = "RELOGIN";
     String LOGIN_CHALLENGE = "com.beltetro.smfoundation.LOGIN";
     String LOGIN_SUCCESSFUL = "com.beltetro.smfoundation.LOGIN_SUCCESSFUL";
+    String LOGIN_CANCELLED = "com.beltetro.smfoundation.LOGIN_CANCELLED";
     String LOGOUT_REQUEST = "com.beltetro.smfoundation.LOGOUT";
 
     /**
