@@ -20,6 +20,7 @@ import com.beltetro.infocenter.ui.SMRobotoTextView;
 import com.beltetro.infocenter.ui.SMRobotoTextViewBold;
 import com.beltetro.infocenterservices.webapi.models.contacts.Role;
 import com.beltetro.smcommon.date.DateFormatter;
+import com.beltetro.smcommon.event.ErrorEvent;
 import com.beltetro.smcommon.exception.SMError;
 import com.beltetro.smcommon.network.SMCallback;
 import com.beltetro.timservices.MessageManager;
@@ -261,7 +262,7 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
     /**
      * position indexes commentsList. The comment is removed and the UI notified before the server
-     * delete. On failure the error is only logged, and the comment stays removed locally.
+     * delete. On failure the comment is put back in its place and the error is shown.
      */
     public void remove(int position) {
         final Comment comment = commentsList.get(position);
@@ -279,6 +280,14 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 @Override
                 public void failure(SMError smError) {
                     Log.e(getClass().getCanonicalName(), smError.getMessage());
+                    commentsList.add(position, comment);
+                    for (int i = 0; i < deletePositionList.size(); i++) {
+                        if (deletePositionList.get(i) > position) {
+                            deletePositionList.set(i, deletePositionList.get(i) + 1);
+                        }
+                    }
+                    notifyItemInserted(position + 1);
+                    EventBus.getDefault().post(new ErrorEvent(smError));
                 }
             });
         }
