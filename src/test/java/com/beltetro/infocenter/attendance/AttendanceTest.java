@@ -395,6 +395,21 @@ public class AttendanceTest extends AppTest {
         current(main).getView().findViewById(R.id.close).performClick();
         waitFor("the PIN list", () -> current(main) instanceof com.beltetro.infocenter.attendance.pin.PinSettingsTabFragment);
         assertFalse(hasText(main.getWindow().getDecorView(), main.getString(R.string.pin_saved)));
+        // Back before the server answers: the late answer finds PIN entry gone.
+        waitFor("students", () -> (list[0] = main.findViewById(R.id.student_list)) != null && list[0].getAdapter().getCount() >= 3);
+        View again = list[0].getAdapter().getView(2, null, list[0]);
+        again.findViewById(R.id.edit_pin).performClick();
+        waitFor("PIN entry", () -> current(main) instanceof com.beltetro.infocenter.attendance.pin.PinEntryFragment && current(main).getView() != null);
+        View second = current(main).getView();
+        ((TextView) second.findViewById(R.id.pin_edittext)).setText("5678");
+        waitFor("save enabled", () -> second.findViewById(R.id.save_button).isEnabled());
+        second.findViewById(R.id.save_button).performClick();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitFor("saved on the stand-in", () -> "5678".equals(pinRecord(3102).get("pinValue").getAsString()));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the answer", () -> System.currentTimeMillis() > end);
+        assertTrue(current(main) instanceof com.beltetro.infocenter.attendance.pin.PinSettingsTabFragment);
     }
 
     JsonObject pinRecord(int personId) {

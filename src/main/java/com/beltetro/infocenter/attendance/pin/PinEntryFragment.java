@@ -97,6 +97,10 @@ public class PinEntryFragment extends BaseFragment
                     @Override
                     public void success(final Student student, Callback response)
                     {
+                        if (!isAdded())
+                        {
+                            return;
+                        }
                         PinSettingsConfirmationFragment confirmationFragment = new PinSettingsConfirmationFragment();
                         // PIN entry is popped and the confirmation takes its place on the back
                         // stack, so Close or Back from it returns to the PIN list, never to PIN entry.
