@@ -68,6 +68,9 @@ public class SetupJoinGroupsFragment extends DialogFragment {
         GroupsManager.getInstance().joinGroup(accessCode, new SMCallback<Membership>() {
             @Override
             public void success(final Membership response, Callback callback) {
+                if (!isAdded()) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -81,6 +84,9 @@ public class SetupJoinGroupsFragment extends DialogFragment {
 
             @Override
             public void failure(SMError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 // 404: unknown code; 409: already a member (with the code typed); else cannot join.
                 String message = getResources().getString(R.string.cannot_join_group);
                 if (error.getResponse() != null && error.getResponse().code() == 404) {

@@ -206,6 +206,21 @@ public class SetupWizardTest extends AppTest {
         }
         assertTrue(join.isAdded());
         assertEquals(asList("Grade 4A Families"), fetchGroups());
+        // Cancel before the server answers: the late refusal or join finds the dialog gone.
+        join.getView().findViewById(R.id.cancel_button).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        for (String late : new String[] {"NOSUCH", "CHESS22"}) {
+            view(main, R.id.join_group_text).performClick();
+            SetupJoinGroupsFragment cancelled = dialog(main);
+            ((TextView) cancelled.getView().findViewById(R.id.access_code_text)).setText(late);
+            cancelled.getView().findViewById(R.id.join_group_activity_btn).performClick();
+            cancelled.getView().findViewById(R.id.cancel_button).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            long end = System.currentTimeMillis() + 1000;
+            waitFor("the answer", () -> System.currentTimeMillis() > end);
+            assertFalse(cancelled.isAdded());
+        }
+        assertEquals(asList("Grade 4A Families", "Chess Club"), fetchGroups());
     }
 
     @Test
