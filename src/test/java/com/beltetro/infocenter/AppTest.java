@@ -107,6 +107,12 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
+    /** Runs the main looper for this long, while the stand-in answers on its own threads. */
+    public static void runFor(String what, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(what, () -> System.currentTimeMillis() > end);
+    }
+
     /** Starts an activity as the system would: created, started and resumed. */
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();

@@ -31,8 +31,7 @@ public class StartApp extends AppTest {
             launch(SplashScreenActivity.class, null);
             screen = follow(LoginActivity.class);
         }
-        long settled = System.currentTimeMillis() + 3000;
-        waitFor("the screen to settle", () -> System.currentTimeMillis() > settled);
+        runFor("the screen to settle", 3000);
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

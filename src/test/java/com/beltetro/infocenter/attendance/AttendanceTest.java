@@ -407,8 +407,7 @@ public class AttendanceTest extends AppTest {
         main.onBackPressed();
         main.getSupportFragmentManager().executePendingTransactions();
         waitFor("saved on the stand-in", () -> "5678".equals(pinRecord(3102).get("pinValue").getAsString()));
-        long end = System.currentTimeMillis() + 1000;
-        waitFor("the answer", () -> System.currentTimeMillis() > end);
+        runFor("the answer", 1000);
         assertTrue(current(main) instanceof com.beltetro.infocenter.attendance.pin.PinSettingsTabFragment);
     }
 

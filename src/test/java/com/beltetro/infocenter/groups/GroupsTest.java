@@ -206,8 +206,8 @@ public class GroupsTest extends AppTest {
         assertTrue(current(main) instanceof GroupsFragment);
     }
 
-    @Test
-    public void aRenameTheServerRefusesKeepsTheGroupsName() {
+    /** Signs the teacher in and opens Chess Club from the owned groups, then its details. */
+    MainActivity teacherAtChessClubDetails() {
         MainActivity main = signIn(TEACHER, TEACHER_PASSWORD);
         GroupsFragment groups = open(main, R.id.groups, GroupsFragment.class);
         ListView list = groups.getView().findViewById(R.id.list);
@@ -216,6 +216,12 @@ public class GroupsTest extends AppTest {
         waitFor("members", () -> current(main) instanceof GroupMembersFragment);
         shadowOf(main).clickMenuItem(R.id.details_menu_item);
         waitFor("details", () -> current(main) instanceof GroupDetailFragment);
+        return main;
+    }
+
+    @Test
+    public void aRenameTheServerRefusesKeepsTheGroupsName() {
+        MainActivity main = teacherAtChessClubDetails();
         ((EditText) current(main).getView().findViewById(R.id.group_class_name)).setText(" ");
         shadowOf(main).clickMenuItem(R.id.group_save);
         waitFor("the error", () -> main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
@@ -226,14 +232,7 @@ public class GroupsTest extends AppTest {
 
     @Test
     public void recreatingTheScreenOverGroupDetailsStartsAgainAtTheInbox() {
-        MainActivity main = signIn(TEACHER, TEACHER_PASSWORD);
-        GroupsFragment groups = open(main, R.id.groups, GroupsFragment.class);
-        ListView list = groups.getView().findViewById(R.id.list);
-        waitFor("owned groups", () -> rows(list).size() == 3);
-        list.performItemClick(null, rows(list).indexOf("Chess Club"), 0);
-        waitFor("members", () -> current(main) instanceof GroupMembersFragment);
-        shadowOf(main).clickMenuItem(R.id.details_menu_item);
-        waitFor("details", () -> current(main) instanceof GroupDetailFragment);
+        MainActivity main = teacherAtChessClubDetails();
         MainActivity again = (MainActivity) controllers.get(controllers.size() - 1).recreate().get();
         // The restored details build their view before the main screen puts its inbox in their place.
         waitFor("the inbox", () -> current(again) instanceof com.beltetro.infocenter.messages.JobFragment);

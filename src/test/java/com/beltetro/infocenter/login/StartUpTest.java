@@ -128,8 +128,7 @@ public class StartUpTest extends AppTest {
         try {
             launch(SplashScreenActivity.class, null);
             waitFor("the update dialog", () -> Screens.dialogMessage() != null && Screens.dialogMessage().contains("9.0.0"));
-            long end = System.currentTimeMillis() + 5000;
-            waitFor("5 s", () -> System.currentTimeMillis() > end);
+            runFor("5 s", 5000);
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } finally {
             AppUpdaterUtils.setStoreUpdate(null);

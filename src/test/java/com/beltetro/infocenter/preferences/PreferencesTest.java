@@ -122,6 +122,12 @@ public class PreferencesTest extends AppTest {
         popup.performItemClick(position);
     }
 
+    /** Picks an entry of the overview's add menu and returns the intent it started, not yet launched. */
+    static Intent fromAddMenu(PreferencesFragment f, int position) {
+        menu(f, f.getView().findViewById(R.id.fab), position);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** Hands an activity's result to the main screen, as the system does when it finishes. */
     void result(Activity started, int code, Intent data) {
         assertTrue(started.isFinishing());
@@ -332,8 +338,7 @@ public class PreferencesTest extends AppTest {
     @Test
     public void addPhoneAfterTheScreenIsRecreated() {
         PreferencesFragment f = openPreferences();
-        menu(f, f.getView().findViewById(R.id.fab), 0);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = fromAddMenu(f, 0);
         AddPhoneActivity add = Robolectric.buildActivity(AddPhoneActivity.class, started).setup().recreate().get();
         type(add, R.id.new_phone_edittext, "6135550123");
         waitFor("next enabled", () -> add.findViewById(R.id.next_button).isEnabled());
@@ -346,10 +351,8 @@ public class PreferencesTest extends AppTest {
     @Test
     public void addPhoneOrEmailInANewProcessWithoutTheDistrictClosesTheForm() {
         PreferencesFragment f = openPreferences();
-        menu(f, f.getView().findViewById(R.id.fab), 0);
-        Intent phone = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        menu(f, f.getView().findViewById(R.id.fab), 1);
-        Intent email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent phone = fromAddMenu(f, 0);
+        Intent email = fromAddMenu(f, 1);
         // a new process holds no district until the preferences are fetched again
         PreferenceManager.getInstance().clear();
         assertTrue(Robolectric.buildActivity(AddPhoneActivity.class, phone).create().get().isFinishing());

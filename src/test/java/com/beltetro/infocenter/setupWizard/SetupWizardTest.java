@@ -216,8 +216,7 @@ public class SetupWizardTest extends AppTest {
             cancelled.getView().findViewById(R.id.join_group_activity_btn).performClick();
             cancelled.getView().findViewById(R.id.cancel_button).performClick();
             main.getSupportFragmentManager().executePendingTransactions();
-            long end = System.currentTimeMillis() + 1000;
-            waitFor("the answer", () -> System.currentTimeMillis() > end);
+            runFor("the answer", 1000);
             assertFalse(cancelled.isAdded());
         }
         assertEquals(asList("Grade 4A Families", "Chess Club"), fetchGroups());
